@@ -1,0 +1,181 @@
+package com.app.xiaopiqiu.activity;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.app.xiaopiqiu.R;
+import com.app.xiaopiqiu.base.BaseActivity;
+import com.app.xiaopiqiu.net.ResultInfo;
+import com.app.xiaopiqiu.net.service_imp.AccountLoader;
+import com.app.xiaopiqiu.protocol.App;
+import com.app.xiaopiqiu.protocol.Page;
+import com.app.xiaopiqiu.utils.ToastUtils;
+import com.app.xiaopiqiu.weight.BaseDialogFragment;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the installed version next to the newest server version, and offers an update dialog when
+ * the server's version is higher.
+ */
+public class UpdateActivity extends BaseActivity {
+    private TextView tv_num, tv_num_1, tv_ok;
+    private App app;
+
+    @Override
+    protected void initView() {
+        findViewById(R.id.img_back).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tv_num = (TextView) findViewById(R.id.tv_num);
+        tv_num_1 = (TextView) findViewById(R.id.tv_num_1);
+        tv_num.setText(getVersionCode());
+        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (app != null) {
+                    // Versions are compared by removing the dots and parsing the result as an
+                    // integer, e.g. "1.2.10" becomes 1210 and "1.3.0" becomes 130. Different
+                    // segment lengths can therefore compare out of order. A non-numeric version
+                    // throws NumberFormatException here, and nothing catches it.
+                    if (Integer.parseInt(app.getVersion().replace(".","")) > Integer.parseInt(getVersionCode().replace(".",""))) {
+                        updateVseion(app);
+
+                    }
+                }
+
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public void getData() {
+        AccountLoader loader = AccountLoader.getInstance();
+        Page page = new Page();
+        // Requests a single record on page 1. Only the first entry of the result is used as the
+        // latest release.
+        page.setLimit(1);
+        page.setPage(1);
+        loader.appupdate(page, new Callback<ResultInfo<List<App>>>() {
+            @Override
+            public void onResponse(Call<ResultInfo<List<App>>> call, Response<ResultInfo<List<App>>> response) {
+                switch ("" + response.body().getStatus()) {
+                    case "1":
+                        if (response.body().getData() != null && response.body().getData().size() > 0) {
+                            app = response.body().getData().get(0);
+                            // Any parse error in the comparison is swallowed. The version text is
+                            // already set by then, but the button keeps its initial look.
+                            try {
+                                tv_num_1.setText("" + app.getVersion());
+                                if (Integer.parseInt(app.getVersion().replace(".","")) > Integer.parseInt(getVersionCode().replace(".",""))) {
+                                    tv_ok.setBackgroundResource(R.drawable.container_cheng_25r);
+                                    tv_ok.setTextColor(getColor(R.color.white));
+                                    tv_ok.setText("检测更新");
+                                } else {
+                                    tv_ok.setBackgroundResource(R.drawable.container_gray_10r_2);
+                                    tv_ok.setTextColor(getColor(R.color.textgray));
+                                    tv_ok.setText("已是最新版");
+                                }
+                            } catch (Exception e) {
+
+                            }
+                        }
+                        break;
+                    case "2":
+                    case "3":
+                        ToastUtils.showLongToast(UpdateActivity.this, response.body().getMessage());
+                        break;
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ResultInfo<List<App>>> call, Throwable t) {
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Returns the versionName, or a placeholder message if the package lookup fails. That
+     * placeholder is not a number.
+     */
+    public String getVersion() {
+        try {
+            PackageManager manager = this.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
+            String version = info.versionName;
+            return version;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "无法获取到版本号";
+        }
+    }
+
+    /**
+     * Returns the integer versionCode, or 0 on failure.
+     */
+    public int getVersionCode1() {
+        try {
+            PackageManager manager = this.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
+            int version = info.versionCode;
+            return version;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+
+    private void updateVseion(final App app) {
+        // The permission request does not block, so the dialog below is shown whether or not write
+        // access is granted.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // 没有写的权限，去申请写的权限，会弹出对话框
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+        BaseDialogFragment baseDialogFragment = new BaseDialogFragment();
+        baseDialogFragment.setTitle("版本更新");
+        baseDialogFragment.setApp(app);
+        baseDialogFragment.setMessage(app.getDescription());
+        baseDialogFragment.setPositiveButton("", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        baseDialogFragment.setCancelable(true);
+        baseDialogFragment.setNegativeButton("", null);
+        // Shown with the platform fragment manager under an empty tag.
+        baseDialogFragment.show(getFragmentManager(), "");
+
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_update;
+    }
+}
