@@ -58,7 +58,8 @@ public class RegisterActivity extends BaseActivity {
         findViewById(R.id.tv_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RegisterActivity.this, PrivacymeActivity.class);
+                Intent intent = new Intent(RegisterActivity.this, AgreementActivity.class);
+                intent.putExtra("id", 1);
                 startActivity(intent);
             }
         });

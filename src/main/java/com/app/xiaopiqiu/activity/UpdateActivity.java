@@ -43,7 +43,7 @@ public class UpdateActivity extends BaseActivity {
         });
         tv_num = (TextView) findViewById(R.id.tv_num);
         tv_num_1 = (TextView) findViewById(R.id.tv_num_1);
-        tv_num.setText(getVersionCode());
+        tv_num.setText(getVersion());
         tv_ok = (TextView) findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(new OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class UpdateActivity extends BaseActivity {
                     // integer, e.g. "1.2.10" becomes 1210 and "1.3.0" becomes 130. Different
                     // segment lengths can therefore compare out of order. A non-numeric version
                     // throws NumberFormatException here, and nothing catches it.
-                    if (Integer.parseInt(app.getVersion().replace(".","")) > Integer.parseInt(getVersionCode().replace(".",""))) {
+                    if (Integer.parseInt(app.getVersion().replace(".","")) > Integer.parseInt(getVersion().replace(".",""))) {
                         updateVseion(app);
 
                     }
@@ -85,7 +85,7 @@ public class UpdateActivity extends BaseActivity {
                             // already set by then, but the button keeps its initial look.
                             try {
                                 tv_num_1.setText("" + app.getVersion());
-                                if (Integer.parseInt(app.getVersion().replace(".","")) > Integer.parseInt(getVersionCode().replace(".",""))) {
+                                if (Integer.parseInt(app.getVersion().replace(".","")) > Integer.parseInt(getVersion().replace(".",""))) {
                                     tv_ok.setBackgroundResource(R.drawable.container_cheng_25r);
                                     tv_ok.setTextColor(getColor(R.color.white));
                                     tv_ok.setText("检测更新");
