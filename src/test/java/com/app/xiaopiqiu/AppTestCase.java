@@ -1,18 +1,33 @@
 package com.app.xiaopiqiu;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.app.xiaopiqiu.backend.BackendServer;
+import com.app.xiaopiqiu.base.BaseApplication;
+import com.app.xiaopiqiu.net.ResultInfo;
+import com.app.xiaopiqiu.net.service_imp.AccountLoader;
+import com.app.xiaopiqiu.protocol.LoginUser;
 import com.app.xiaopiqiu.utils.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Common ground of the tests: the backend stand-in runs on a free port for the whole run and the
@@ -21,6 +36,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static BackendServer server;
+    private static final AtomicInteger phones = new AtomicInteger();
 
     @Before
     public void setUpBackend() {
@@ -49,5 +65,41 @@ public abstract class AppTestCase {
             }
         }
         fail("timed out");
+    }
+
+    /** A phone number no test has used yet in this run (the backend keeps its users for the run). */
+    protected static String newPhone() {
+        return String.format("138%08d", phones.incrementAndGet());
+    }
+
+    /** Registers a user on the backend and logs in as LoginActivity does; answers the user. */
+    protected static LoginUser loginAs(String phone, String password) {
+        server.addUser(phone, password);
+        final LoginUser[] user = new LoginUser[1];
+        AccountLoader.getInstance().userLogin(phone, password, new Callback<ResultInfo<LoginUser>>() {
+            @Override
+            public void onResponse(Call<ResultInfo<LoginUser>> call, Response<ResultInfo<LoginUser>> response) {
+                assertEquals("1", response.body().getStatus());
+                user[0] = response.body().getData();
+            }
+
+            @Override
+            public void onFailure(Call<ResultInfo<LoginUser>> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> user[0] != null);
+        PreferenceUtil.setPrefString("loginToken", user[0].getLoginToken());
+        BaseApplication.setIflogin(true);
+        BaseApplication.setLoginUser(user[0]);
+        return user[0];
+    }
+
+    /** Asserts that the activity started the given screen, and starts it as the system would. */
+    protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 }
