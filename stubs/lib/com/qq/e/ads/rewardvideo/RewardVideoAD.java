@@ -1,6 +1,6 @@
 // Stand-in for the Tencent GDT ad SDK (com.qq.e), which no registry serves: a rewarded video ad. Nothing is
-// downloaded or played: loadAD succeeds at once (onADLoad, onVideoCached), and showAD plays through
-// at once (onADShow, onADExpose, onVideoComplete, onReward, onADClose), on the calling thread.
+// downloaded or played: showAD plays through at once (onADShow, onADExpose, onVideoComplete,
+// onReward, onADClose), on the calling thread.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ import java.util.UUID;
 public class RewardVideoAD {
     private final RewardVideoADListener listener;
     private final Map<String, Object> extraInfo = new HashMap<>();
-    private boolean loaded;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this(context, posId, listener, volumeOn, null);
@@ -40,18 +39,7 @@ public class RewardVideoAD {
     public void setBidECPM(int price) {
     }
 
-    public void loadAD() {
-        loaded = true;
-        listener.onADLoad();
-        listener.onVideoCached();
-    }
-
     public void showAD() {
-        if (!loaded) {
-            listener.onError(new com.qq.e.comm.util.AdError(4014, "ad not loaded"));
-            return;
-        }
-        loaded = false;
         listener.onADShow();
         listener.onADExpose();
         listener.onVideoComplete();

@@ -1,17 +1,6 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e), which no registry serves: an ad error.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e), which no registry serves: an ad error (the
+// app only names the type).
 package com.qq.e.comm.util;
 
 public class AdError {
-    private final int errorCode;
-    private final String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError " + errorCode + ": " + errorMsg;
-    }
 }
