@@ -273,7 +273,7 @@ public class AccountJobsTest extends AppTestCase {
             served = in.readAllBytes();
         }
         assertEquals(served.length, new File(Environment.getExternalStorageDirectory(), "app-user.apk").length());
-        assertTrue(((ProgressBar) progress.findViewById(R.id.update_progress)).getProgress() >= 99);
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.update_progress)).getProgress());
 
         click(setting, R.id.tv_logout);
         assertTrue(setting.isFinishing());
