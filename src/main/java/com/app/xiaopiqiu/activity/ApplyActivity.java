@@ -128,11 +128,11 @@ public class ApplyActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (id == 1) {
-                    // Fills in the full balance as a decimal string such as "5.0", which the
-                    // integer parse in submit cannot read.
+                    // Fills in the full balance in whole yuan, which the integer parse in submit
+                    // can read.
                     tv_money.setText("" + BaseApplication.getLoginUser().getPoints() / BaseApplication.getSysProperties().getPointToRMB());
                 } else if (id == 2) {
-                    tv_money.setText("" + BaseApplication.getLoginUser().getGoldCoin() / (BaseApplication.getSysProperties().getPointToRMB() * 1.25));
+                    tv_money.setText("" + (int) (BaseApplication.getLoginUser().getGoldCoin() / (BaseApplication.getSysProperties().getPointToRMB() * 1.25)));
                 }
             }
         });
@@ -145,13 +145,13 @@ public class ApplyActivity extends BaseActivity {
                     ToastUtils.showLongToast(ApplyActivity.this, "请完善提现信息");
                 } else {
 
-                    // Only whole numbers pass the parse, and the rule is at least 10 and strictly
-                    // below the balance, so the exact full balance is rejected.
-                    if (Integer.parseInt(s) >= 10 && Integer.parseInt(s) < point) {
+                    // Only whole numbers pass the parse, and the rule is at least 10 and at most
+                    // the balance.
+                    if (Integer.parseInt(s) >= 10 && Integer.parseInt(s) <= point) {
                         AccountLoader instance = AccountLoader.getInstance();
                         Page page = new Page();
-                        // Point type is always 1 here, whatever balance the id selected.
-                        page.setPointType(1);
+                        // The point type is the balance the id selected.
+                        page.setPointType(id);
                         page.setProductId(card.getId());
                         page.setAmount(s);
                         instance.draw(page, new Callback<ResultInfo>() {
@@ -163,6 +163,7 @@ public class ApplyActivity extends BaseActivity {
                                     case "1":
                                         ToastUtils.showLongToast(ApplyActivity.this, "提交成功");
                                         Intent intent = new Intent(ApplyActivity.this, WithdrawalrecordActivity.class);
+                                        intent.putExtra("id", id);
                                         startActivity(intent);
                                         finish();
                                         break;

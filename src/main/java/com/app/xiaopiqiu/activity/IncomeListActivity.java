@@ -81,13 +81,13 @@ public class IncomeListActivity extends BaseRefreshActivity {
                 tv_price1.setTextColor(getColor(R.color.colorgray1));
             }
         });
+        // The initial text of tv_time is sent to the server as incomeMonth, so the format
+        // TimeUtils produces must match the "yyyy-MM" text the date picker writes.
+        tv_time.setText(TimeUtils.getDateToString2(TimeUtils.getCurrentTimeMillis()));
         // FollowActivity opens it on referral (id 1) or distribution (id 2) income.
         if (getIntent().getIntExtra("id", 1) == 2) {
             tv_price2.performClick();
         }
-        // The initial text of tv_time is sent to the server as incomeMonth, so the format
-        // TimeUtils produces must match the "yyyy-MM" text the date picker writes.
-        tv_time.setText(TimeUtils.getDateToString2(TimeUtils.getCurrentTimeMillis()));
         tv_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.app.xiaopiqiu.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.app.xiaopiqiu.R;
 import com.app.xiaopiqiu.net.ResultInfo;
@@ -38,6 +39,13 @@ public class IncomelistAdapter  extends BaseQuickAdapter<Income, BaseViewHolder>
         helper.setText(R.id.tv_if,""+income.getAmount());
         // The proportion is printed as given with "%" appended, so 15 shows "15%".
         helper.setText(R.id.tv_proportion,"" + income.getProportion() + "%");
+        // Tapping a row sends a reminder for the friend it came from.
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                read(income.getUserId());
+            }
+        });
     }
 
     /**
