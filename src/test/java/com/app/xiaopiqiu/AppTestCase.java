@@ -42,9 +42,11 @@ public abstract class AppTestCase {
     public void setUpBackend() {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        // Each Robolectric sandbox (one per configuration) has its own copy of this class and so
+        // its own backend: point the app at this one.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // PreferenceUtil holds the context of the first test's application for the whole run (it
         // reads it once, as a process would): start each test from empty preferences.
         PreferenceUtil.clear();
