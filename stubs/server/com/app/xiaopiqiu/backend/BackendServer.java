@@ -172,6 +172,13 @@ public class BackendServer {
         settleTasks(u);
     }
 
+    /** An operator's notice to one user: a new unread message; a null title empties their message box. */
+    public synchronized void sendMessage(String phone, String title, String comment) {
+        JsonObject u = byPhone(phone);
+        if (u == null) throw new IllegalArgumentException("no user with phone " + phone);
+        if (title == null) recs.removeAll(recs("msg", u, null)); else message(u, title, comment);
+    }
+
     /** Registers a user directly, as wx/registered would with a valid code; returns the stored user. */
     public synchronized JsonObject addUser(String phone, String password) {
         if (byPhone(phone) != null) throw new IllegalArgumentException("phone already registered: " + phone);

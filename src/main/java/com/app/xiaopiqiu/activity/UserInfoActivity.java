@@ -144,7 +144,7 @@ public class UserInfoActivity extends BaseActivity {
             }else {
                 tv_address.setText("未填写");
             }
-            if(BaseApplication.getLoginUser().getProvince()!=null) {
+            if(BaseApplication.getLoginUser().getBirthyear()!=null) {
                 tv_birthday.setText(BaseApplication.getLoginUser().getBirthyear()+"年"+BaseApplication.getLoginUser().getBirthmonth()+"月"+BaseApplication.getLoginUser().getBirthday()+"日");
             }
             else {

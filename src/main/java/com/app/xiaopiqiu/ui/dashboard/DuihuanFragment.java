@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.acker.simplezxing.activity.CaptureActivity;
@@ -69,7 +68,7 @@ public class DuihuanFragment extends BaseRefresh1Fragment {
                 if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, MY_ADD_CASE_CALL_PHONE);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_ADD_CASE_CALL_PHONE);
                 } else {
                     startActivityForResult(new Intent(getActivity(), CaptureActivity.class), REQ_QR_CODE);
                 }
