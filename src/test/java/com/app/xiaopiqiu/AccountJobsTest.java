@@ -50,22 +50,6 @@ import java.net.URL;
 /** The account jobs: first start, the main bar, login, registration, reset, settings, an expired login. */
 public class AccountJobsTest extends AppTestCase {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Checks the agreement screen a link opened: its title and the page it loads. */
     private static void assertAgreement(Activity from, String title, String page) {
         AgreementActivity agreement = next(from, AgreementActivity.class).get();
@@ -130,7 +114,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.password, "wrong");
         click(login, R.id.login);
-        waitForToast("密码错误");
+        toast("密码错误");
         type(login, R.id.password, "pw1");
         click(login, R.id.login);
         waitFor(login::isFinishing);
@@ -158,7 +142,7 @@ public class AccountJobsTest extends AppTestCase {
         server.addUser(taken, "pw");
         type(register, R.id.username, taken);
         click(register, R.id.tv_getcode);
-        waitForToast("该手机号已被注册");
+        toast("该手机号已被注册");
 
         String phone = newPhone();
         type(register, R.id.username, phone);
@@ -189,7 +173,7 @@ public class AccountJobsTest extends AppTestCase {
         ResetPasswordActivity reset = next(login, ResetPasswordActivity.class).get();
         type(reset, R.id.username, newPhone());
         click(reset, R.id.tv_getcode);
-        waitForToast("该手机号不存在");
+        toast("该手机号不存在");
 
         type(reset, R.id.username, phone);
         click(reset, R.id.tv_getcode);
@@ -207,7 +191,7 @@ public class AccountJobsTest extends AppTestCase {
         type(again, R.id.username, phone);
         type(again, R.id.password, "old1");
         click(again, R.id.login);
-        waitForToast("密码错误");
+        toast("密码错误");
         type(again, R.id.password, "new1");
         click(again, R.id.login);
         waitFor(again::isFinishing);

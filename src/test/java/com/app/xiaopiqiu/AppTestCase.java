@@ -5,9 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.xiaopiqiu.backend.BackendServer;
 import com.app.xiaopiqiu.base.BaseApplication;
@@ -21,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -103,5 +114,78 @@ public abstract class AppTestCase {
         assertNotNull("nothing started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    /** The row at pos of the list, laid out as the screen would. */
+    protected static View row(View root, int list, int pos) {
+        RecyclerView rv = root.findViewById(list);
+        rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(6000, EXACTLY));
+        rv.layout(0, 0, 480, 6000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    protected static View row(Activity a, int list, int pos) {
+        return row(a.getWindow().getDecorView(), list, pos);
+    }
+
+    protected static View row(View root, int pos) {
+        return row(root, R.id.recyclerView, pos);
+    }
+
+    protected static View row(Activity a, int pos) {
+        return row(a, R.id.recyclerView, pos);
+    }
+
+    protected static String cell(Activity a, int pos, int id) {
+        return text(row(a, pos), id);
+    }
+
+    protected static int rows(Activity a) {
+        return rows(a, R.id.recyclerView);
+    }
+
+    /** The empty view counts as no rows. */
+    protected static int rows(Activity a, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(list)).getAdapter();
+        return adapter.getItemCount() == 1 && adapter.getItemViewType(0) != 0 ? 0 : adapter.getItemCount();
+    }
+
+    /** Runs the first automatic refresh, which the list screens post with a 100 ms delay. */
+    protected static void firstRefresh() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The sign-in slot of this hour, worked out as SignActivity does. */
+    protected static String slot() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return hour >= 5 && hour <= 11 ? "3" : hour >= 12 && hour <= 18 ? "4" : "5";
     }
 }

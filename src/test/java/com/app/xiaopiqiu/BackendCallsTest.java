@@ -39,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -309,12 +308,6 @@ public class BackendCallsTest extends AppTestCase {
         assertEquals(forest.size() - 1, size(call(cb -> loader.pointForestAwaitList(page(1, 10), cb))));
         assertEquals(forest.get(0).getAmount(), ((Integral) first(call(cb -> loader.pointForestAlreadyList(page(1, 10), cb)))).getAmount());
 
-    }
-
-    /** The sign-in slot of this hour, taken the way SignActivity takes it. */
-    private static String slot() {
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        return hour <= 4 || hour >= 19 ? "5" : hour >= 12 ? "4" : "3";
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -80,29 +78,13 @@ public class MessagesProductsTest extends AppTestCase {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> List<T> rows(View root) {
+    private static <T> List<T> data(View root) {
         RecyclerView list = root.findViewById(R.id.recyclerView);
         return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
-    /** A row of the list, laid out as on screen. */
-    private static View row(View root, int position) {
-        RecyclerView list = root.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static View view(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -120,12 +102,12 @@ public class MessagesProductsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         SmartRefreshLayout refresh = root.findViewById(R.id.smartRefreshLayout);
         waitFor(() -> loads[0] == 2); // the load on resume and the first automatic refresh
-        assertEquals(10, rows(root).size());
-        assertEquals("通知10", ((Message) rows(root).get(0)).getTitle());
+        assertEquals(10, data(root).size());
+        assertEquals("通知10", ((Message) data(root).get(0)).getTitle());
         assertFalse(refresh.isLoadmoreFinished());
         refresh.autoLoadmore();
         waitFor(() -> loads[0] == 3);
-        assertEquals(12, rows(root).size());
+        assertEquals(12, data(root).size());
         assertTrue(refresh.isLoadmoreFinished());
 
         // an opened message is marked read (the list reloads on return)
@@ -136,7 +118,7 @@ public class MessagesProductsTest extends AppTestCase {
         assertEquals("第10条通知", text(view(info), R.id.tv_comment));
         ctrl.pause().resume();
         waitFor(() -> loads[0] == 4);
-        assertEquals(1, ((Message) rows(root).get(0)).getStatus());
+        assertEquals(1, ((Message) data(root).get(0)).getStatus());
         assertEquals(View.INVISIBLE, row(root, 0).findViewById(R.id.img_read).getVisibility());
         assertEquals(View.VISIBLE, row(root, 1).findViewById(R.id.img_read).getVisibility());
         refresh.autoRefresh();
@@ -144,20 +126,20 @@ public class MessagesProductsTest extends AppTestCase {
         assertFalse(refresh.isLoadmoreFinished());
         refresh.autoLoadmore();
         waitFor(() -> loads[0] == 6);
-        assertEquals(12, rows(root).size());
+        assertEquals(12, data(root).size());
 
         root.findViewById(R.id.tv_title2).performClick();
         waitFor(() -> loads[0] == 7);
-        assertEquals(3, rows(root).size());
+        assertEquals(3, data(root).size());
         assertTrue(refresh.isLoadmoreFinished());
-        Message first = (Message) rows(root).get(0);
+        Message first = (Message) data(root).get(0);
         assertEquals(View.VISIBLE, row(root, 0).findViewById(R.id.img_read).getVisibility());
         row(root, 0).findViewById(R.id.layout_1).performClick();
         info = next(main, MeassageInfoActivity.class).get();
         assertEquals(first.getComment(), text(view(info), R.id.tv_comment));
         ctrl.pause().resume();
         waitFor(() -> loads[0] == 8);
-        assertTrue(((Message) rows(root).get(0)).getUserId() > 0);
+        assertTrue(((Message) data(root).get(0)).getUserId() > 0);
         assertEquals(View.INVISIBLE, row(root, 0).findViewById(R.id.img_read).getVisibility());
     }
 
@@ -170,20 +152,20 @@ public class MessagesProductsTest extends AppTestCase {
         loginAs(newPhone(), "pw1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = tab(main, R.id.tab_exchange);
-        waitFor(() -> rows(root).size() == 3);
-        assertEquals("小皮球定制保温杯", title(rows(root).get(0)));
+        waitFor(() -> data(root).size() == 3);
+        assertEquals("小皮球定制保温杯", title(data(root).get(0)));
         assertEquals("￥39.00", text(row(root, 0), R.id.tv_price));
 
         root.findViewById(R.id.tv_2).performClick();
         DuihuanActivity shop = next(main, DuihuanActivity.class).get();
         assertEquals("会员商城", text(view(shop), R.id.tv_title));
-        waitFor(() -> rows(view(shop)).size() == 3);
-        assertEquals("小皮球定制保温杯", title(rows(view(shop)).get(0)));
+        waitFor(() -> data(view(shop)).size() == 3);
+        assertEquals("小皮球定制保温杯", title(data(view(shop)).get(0)));
         root.findViewById(R.id.tv_3).performClick();
         Duihuan1Activity partner = next(main, Duihuan1Activity.class).get();
         assertEquals("合伙人联盟", text(view(partner), R.id.tv_title));
-        waitFor(() -> rows(view(partner)).size() == 3);
-        assertEquals("小皮球合伙人体验卡", title(rows(view(partner)).get(0)));
+        waitFor(() -> data(view(partner)).size() == 3);
+        assertEquals("小皮球合伙人体验卡", title(data(view(partner)).get(0)));
         root.findViewById(R.id.tv_4).performClick();
         next(main, PointAllActivity.class);
         root.findViewById(R.id.tv_5).performClick();
@@ -212,7 +194,7 @@ public class MessagesProductsTest extends AppTestCase {
     /** Opens the first product of the exchange tab. */
     private static ProductInfoActivity firstProduct(MainActivity main) {
         View root = tab(main, R.id.tab_exchange);
-        waitFor(() -> rows(root).size() == 3);
+        waitFor(() -> data(root).size() == 3);
         row(root, 0).findViewById(R.id.layout_1).performClick();
         return next(main, ProductInfoActivity.class).get();
     }
@@ -245,13 +227,13 @@ public class MessagesProductsTest extends AppTestCase {
         SmartRefreshLayout records = product.findViewById(R.id.smartRefreshLayout);
         records.autoRefresh();
         String masked = phone.substring(0, 3) + "****" + phone.substring(7);
-        waitFor(() -> !rows(screen).isEmpty() && masked.equals(text(row(screen, 0), R.id.tv_phone)));
+        waitFor(() -> !data(screen).isEmpty() && masked.equals(text(row(screen, 0), R.id.tv_phone)));
 
         View me = tab(main, R.id.tab_me);
         me.findViewById(R.id.layout_8).performClick();
         MyProductActivity mine = next(main, MyProductActivity.class).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        waitFor(() -> rows(view(mine)).size() == 1);
+        waitFor(() -> data(view(mine)).size() == 1);
         assertEquals("小皮球定制保温杯", text(row(view(mine), 0), R.id.tv_ip));
     }
 
@@ -291,7 +273,7 @@ public class MessagesProductsTest extends AppTestCase {
         server.sendMessage(phone, null, null);
         View root = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tab_message);
         waitFor(() -> ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
-        assertTrue(rows(root).isEmpty());
+        assertTrue(data(root).isEmpty());
         assertEquals("暂时没有任何内容！", text(row(root, 0), R.id.iv_icon));
     }
 

@@ -1,7 +1,5 @@
 package com.app.xiaopiqiu;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +14,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.xiaopiqiu.activity.BonusActivity;
 import com.app.xiaopiqiu.activity.CoinActivity;
@@ -44,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Calendar;
 
 import okhttp3.MediaType;
@@ -55,56 +49,6 @@ import okhttp3.Response;
 
 /** Daily points, the forest, the rankings, and invitations with their income. */
 public class PointsInvitesTest extends AppTestCase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** The row at pos of the list, laid out as the screen would. */
-    private static View row(Activity a, int list, int pos) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(6000, EXACTLY));
-        rv.layout(0, 0, 480, 6000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static View row(Activity a, int pos) {
-        return row(a, R.id.recyclerView, pos);
-    }
-
-    private static String cell(Activity a, int pos, int id) {
-        return text(row(a, pos), id);
-    }
-
-    private static void click(View v, int id) {
-        v.findViewById(id).performClick();
-    }
-
-    private static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
-
-    private static int rows(Activity a) {
-        return rows(a, R.id.recyclerView);
-    }
-
-    /** The empty view counts as no rows. */
-    private static int rows(Activity a, int list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(list)).getAdapter();
-        return adapter.getItemCount() == 1 && adapter.getItemViewType(0) != 0 ? 0 : adapter.getItemCount();
-    }
-
-    private static void firstRefresh() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private static String masked(String phone) {
         return phone.substring(0, 3) + "****" + phone.substring(7);

@@ -28,7 +28,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -68,7 +67,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,10 +91,6 @@ public class ProfileTest extends AppTestCase {
         throw new AssertionError("no me tab");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** True when the image view shows a bitmap whose middle pixel is near the given colour. */
     private static boolean shows(ImageView view, int rgb) {
         if (!(view.getDrawable() instanceof BitmapDrawable)) {
@@ -105,14 +99,6 @@ public class ProfileTest extends AppTestCase {
         Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         return Math.abs(Color.red(p) - Color.red(rgb)) + Math.abs(Color.green(p) - Color.green(rgb)) + Math.abs(Color.blue(p) - Color.blue(rgb)) < 96;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.app.xiaopiqiu;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.xiaopiqiu.activity.MainActivity;
 import com.app.xiaopiqiu.activity.MemTaskActivity;
@@ -28,69 +24,9 @@ import com.app.xiaopiqiu.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.Calendar;
 
 /** Sign-in slots, the rewarded-video tasks and the red-packet activities. */
 public class SignTasksRedTest extends AppTestCase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** The row at pos of the list, laid out as the screen would. */
-    private static View row(Activity a, int list, int pos) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(6000, EXACTLY));
-        rv.layout(0, 0, 480, 6000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static View row(Activity a, int pos) {
-        return row(a, R.id.recyclerView, pos);
-    }
-
-    private static String cell(Activity a, int pos, int id) {
-        return text(row(a, pos), id);
-    }
-
-    private static void click(View v, int id) {
-        v.findViewById(id).performClick();
-    }
-
-    private static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
-
-    private static int rows(Activity a) {
-        return rows(a, R.id.recyclerView);
-    }
-
-    /** The empty view counts as no rows. */
-    private static int rows(Activity a, int list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(list)).getAdapter();
-        return adapter.getItemCount() == 1 && adapter.getItemViewType(0) != 0 ? 0 : adapter.getItemCount();
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void firstRefresh() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The slot the sign-in screen picks now, as it reads the hour: 3 morning, 4 midday, 5 night. */
-    private static String slot() {
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        return hour >= 5 && hour <= 11 ? "3" : hour >= 12 && hour <= 18 ? "4" : "5";
-    }
 
     @Test
     public void signForTheCurrentSlotOnceThenRulesAndRecords() {

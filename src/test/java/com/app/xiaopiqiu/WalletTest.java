@@ -1,7 +1,5 @@
 package com.app.xiaopiqiu;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.app.xiaopiqiu.activity.ApplyActivity;
@@ -36,68 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Coins and recharge, withdrawals and bank cards. */
 public class WalletTest extends AppTestCase {
 
     @After
     public void unpaid() {
         PayTask.answerPaidForTests(false);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    /** The row at pos of the list, laid out as the screen would. */
-    private static View row(Activity a, int list, int pos) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(6000, EXACTLY));
-        rv.layout(0, 0, 480, 6000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static View row(Activity a, int pos) {
-        return row(a, R.id.recyclerView, pos);
-    }
-
-    private static String cell(Activity a, int pos, int id) {
-        return text(row(a, pos), id);
-    }
-
-    private static void click(View v, int id) {
-        v.findViewById(id).performClick();
-    }
-
-    private static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
-
-    private static int rows(Activity a) {
-        return rows(a, R.id.recyclerView);
-    }
-
-    /** The empty view counts as no rows. */
-    private static int rows(Activity a, int list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(list)).getAdapter();
-        return adapter.getItemCount() == 1 && adapter.getItemViewType(0) != 0 ? 0 : adapter.getItemCount();
-    }
-
-    private static void firstRefresh() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Logs in and opens the main screen on its me tab (the system properties load as it resumes). */
