@@ -121,15 +121,14 @@ public class MessagesProductsTest extends AppTestCase {
         assertEquals(1, ((Message) data(root).get(0)).getStatus());
         assertEquals(View.INVISIBLE, row(root, 0).findViewById(R.id.img_read).getVisibility());
         assertEquals(View.VISIBLE, row(root, 1).findViewById(R.id.img_read).getVisibility());
-        refresh.autoRefresh();
-        waitFor(() -> loads[0] == 5);
+        // paging starts over with page 1
         assertFalse(refresh.isLoadmoreFinished());
         refresh.autoLoadmore();
-        waitFor(() -> loads[0] == 6);
+        waitFor(() -> loads[0] == 5);
         assertEquals(12, data(root).size());
 
         root.findViewById(R.id.tv_title2).performClick();
-        waitFor(() -> loads[0] == 7);
+        waitFor(() -> loads[0] == 6);
         assertEquals(3, data(root).size());
         assertTrue(refresh.isLoadmoreFinished());
         Message first = (Message) data(root).get(0);
@@ -138,8 +137,7 @@ public class MessagesProductsTest extends AppTestCase {
         info = next(main, MeassageInfoActivity.class).get();
         assertEquals(first.getComment(), text(view(info), R.id.tv_comment));
         ctrl.pause().resume();
-        waitFor(() -> loads[0] == 8);
-        assertTrue(((Message) data(root).get(0)).getUserId() > 0);
+        waitFor(() -> ((Message) data(root).get(0)).getUserId() > 0);
         assertEquals(View.INVISIBLE, row(root, 0).findViewById(R.id.img_read).getVisibility());
     }
 

@@ -9,7 +9,6 @@ public class MenTask implements Serializable {
     private int id;// 任务id，领取时发送
     private String title;// 任务名称
     private int point;// 奖励积分
-    private int status;// 1已领取
 
     public int getId() {
         return id;
@@ -33,13 +32,5 @@ public class MenTask implements Serializable {
 
     public void setPoint(int point) {
         this.point = point;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

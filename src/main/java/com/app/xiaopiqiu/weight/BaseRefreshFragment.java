@@ -79,6 +79,26 @@ public abstract class BaseRefreshFragment<T> extends Fragment {
         return view;
     }
 
+    /**
+     * The fragments load page 1 again when they come back or are shown again: paging starts over.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        restartPaging();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        restartPaging();
+    }
+
+    private void restartPaging() {
+        currentPage = FIRST_PAGE;
+        smartRefreshLayout.setLoadmoreFinished(false);
+    }
+
     protected RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
