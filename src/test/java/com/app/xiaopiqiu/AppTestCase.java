@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.xiaopiqiu.backend.BackendServer;
 import com.app.xiaopiqiu.base.BaseApplication;
 import com.app.xiaopiqiu.net.ResultInfo;
+import com.app.xiaopiqiu.net.RetrofitManager;
 import com.app.xiaopiqiu.net.service_imp.AccountLoader;
 import com.app.xiaopiqiu.protocol.LoginUser;
 import com.app.xiaopiqiu.utils.PreferenceUtil;
@@ -30,15 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Common ground of the tests: the backend stand-in runs on a free port for the whole run and the
@@ -63,12 +68,17 @@ public abstract class AppTestCase {
         PreferenceUtil.clear();
     }
 
-    /** Runs the main looper (where the app's callbacks arrive) until the condition holds. */
+    /**
+     * Runs the main looper (where the app's callbacks arrive) until the condition holds with no
+     * call of the app's still under way, so that a late answer can't undo what the test saw.
+     */
     protected static void waitFor(BooleanSupplier condition) {
+        Dispatcher calls = appCalls();
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
+            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0 && condition.getAsBoolean()) {
                 return;
             }
             try {
@@ -78,6 +88,17 @@ public abstract class AppTestCase {
             }
         }
         fail("timed out");
+    }
+
+    /** The dispatcher of the app's OkHttp client (RetrofitManager keeps the client to itself). */
+    private static Dispatcher appCalls() {
+        try {
+            Field retrofit = RetrofitManager.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            return ((OkHttpClient) ((Retrofit) retrofit.get(AccountLoader.getInstance())).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A phone number no test has used yet in this run (the backend keeps its users for the run). */
