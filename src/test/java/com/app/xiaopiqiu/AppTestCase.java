@@ -11,7 +11,10 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -194,6 +197,30 @@ public abstract class AppTestCase {
     /** Runs the first automatic refresh, which the list screens post with a 100 ms delay. */
     protected static void firstRefresh() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * A finger drag of dy pixels on a refresh layout: down pulls from the top of its list, up first
+     * scrolls the list to its end, as a user would, and pulls from there.
+     */
+    protected static void drag(ViewGroup layout, int dy) {
+        if (dy < 0) {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i) instanceof RecyclerView) {
+                    RecyclerView list = (RecyclerView) layout.getChildAt(i);
+                    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        long time = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, x, action == MotionEvent.ACTION_DOWN ? y : y + dy, 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     protected static String toast() {

@@ -105,7 +105,7 @@ public class MessagesProductsTest extends AppTestCase {
         assertEquals(10, data(root).size());
         assertEquals("通知10", ((Message) data(root).get(0)).getTitle());
         assertFalse(refresh.isLoadmoreFinished());
-        refresh.autoLoadmore();
+        drag(refresh, -300);
         waitFor(() -> loads[0] == 3);
         assertEquals(12, data(root).size());
         assertTrue(refresh.isLoadmoreFinished());
@@ -123,14 +123,25 @@ public class MessagesProductsTest extends AppTestCase {
         assertEquals(View.VISIBLE, row(root, 1).findViewById(R.id.img_read).getVisibility());
         // paging starts over with page 1
         assertFalse(refresh.isLoadmoreFinished());
-        refresh.autoLoadmore();
+        drag(refresh, -300);
         waitFor(() -> loads[0] == 5);
         assertEquals(12, data(root).size());
 
+        // 消息 → 公告 → 消息 also starts paging over
         root.findViewById(R.id.tv_title2).performClick();
         waitFor(() -> loads[0] == 6);
         assertEquals(3, data(root).size());
         assertTrue(refresh.isLoadmoreFinished());
+        root.findViewById(R.id.tv_title1).performClick();
+        waitFor(() -> loads[0] == 7);
+        assertFalse(refresh.isLoadmoreFinished());
+        drag(refresh, -300);
+        waitFor(() -> loads[0] == 8);
+        assertEquals(12, data(root).size());
+
+        root.findViewById(R.id.tv_title2).performClick();
+        waitFor(() -> loads[0] == 9);
+        assertEquals(3, data(root).size());
         Message first = (Message) data(root).get(0);
         assertEquals(View.VISIBLE, row(root, 0).findViewById(R.id.img_read).getVisibility());
         row(root, 0).findViewById(R.id.layout_1).performClick();
@@ -223,7 +234,7 @@ public class MessagesProductsTest extends AppTestCase {
         assertEquals(1100, server.user(phone).get("points").getAsInt());
 
         SmartRefreshLayout records = product.findViewById(R.id.smartRefreshLayout);
-        records.autoRefresh();
+        drag(records, 300);
         String masked = phone.substring(0, 3) + "****" + phone.substring(7);
         waitFor(() -> !data(screen).isEmpty() && masked.equals(text(row(screen, 0), R.id.tv_phone)));
 

@@ -155,7 +155,7 @@ public class PointsInvitesTest extends AppTestCase {
         waitFor(() -> rows(flow) == 10);
         assertEquals("积分明细", text(flow, R.id.tv_title));
         assertEquals("+20", cell(flow, 0, R.id.tv_point));
-        flow.smartRefreshLayout.autoLoadmore();
+        drag(flow.smartRefreshLayout, -300);
         waitFor(() -> rows(flow) == 12);
         assertEquals("+10", cell(flow, 11, R.id.tv_point));
         assertTrue(flow.smartRefreshLayout.isLoadmoreFinished());

@@ -1,13 +1,16 @@
 // Stand-in for the SmartRefreshLayout 1.0.x library, which no registry serves: a plain vertical
 // layout around header, content and footer that keeps the refresh / load-more states and calls the
-// listeners. No touch gestures: autoRefresh() and autoLoadmore() stand for a pull down / pull up.
+// listeners. A drag down while the content is at its top refreshes, a drag up while it is at its end
+// loads more, as autoRefresh() / autoLoadmore() do; no animation.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -25,6 +28,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean loadmoreFinished;
     private boolean refreshing;
     private boolean loading;
+    private final int touchSlop;
+    private View content;
+    private float downY;
+    private boolean dragged;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -33,6 +40,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -42,12 +50,45 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (!(child instanceof ClassicsHeader) && !(child instanceof ClassicsFooter)
-                    && lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                lp.height = 0;
-                lp.weight = 1;
+            if (!(child instanceof ClassicsHeader) && !(child instanceof ClassicsFooter)) {
+                content = child;
+                if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    lp.height = 0;
+                    lp.weight = 1;
+                }
             }
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return drag(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return drag(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
+    }
+
+    /**
+     * Once per gesture: a drag past the touch slop, in a direction the content can't scroll any
+     * further, starts a refresh (down) or a load-more (up).
+     */
+    private boolean drag(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            dragged = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragged) {
+            float dy = ev.getY() - downY;
+            if (dy > touchSlop && !content.canScrollVertically(-1)) {
+                dragged = true;
+                startRefresh();
+            } else if (dy < -touchSlop && !content.canScrollVertically(1)) {
+                dragged = true;
+                startLoadmore();
+            }
+        }
+        return dragged;
     }
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
@@ -105,15 +146,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (refreshing || refreshListener == null) {
-                    return;
-                }
-                refreshing = true;
-                updateViews();
-                refreshListener.onRefresh(SmartRefreshLayout.this);
+                startRefresh();
             }
         }, delayed);
         return true;
+    }
+
+    private void startRefresh() {
+        if (refreshing || refreshListener == null) {
+            return;
+        }
+        refreshing = true;
+        updateViews();
+        refreshListener.onRefresh(this);
     }
 
     /**
@@ -124,15 +169,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!enableLoadmore || loadmoreFinished || loading || refreshing || loadmoreListener == null) {
-                    return;
-                }
-                loading = true;
-                updateViews();
-                loadmoreListener.onLoadmore(SmartRefreshLayout.this);
+                startLoadmore();
             }
         });
         return true;
+    }
+
+    private void startLoadmore() {
+        if (!enableLoadmore || loadmoreFinished || loading || refreshing || loadmoreListener == null) {
+            return;
+        }
+        loading = true;
+        updateViews();
+        loadmoreListener.onLoadmore(this);
     }
 
     @Override

@@ -80,7 +80,8 @@ public abstract class BaseRefreshFragment<T> extends Fragment {
     }
 
     /**
-     * The fragments load page 1 again when they come back or are shown again: paging starts over.
+     * The fragments load page 1 again when they come back, are shown again or switch their list:
+     * paging starts over.
      */
     @Override
     public void onResume() {
@@ -94,7 +95,7 @@ public abstract class BaseRefreshFragment<T> extends Fragment {
         restartPaging();
     }
 
-    private void restartPaging() {
+    protected void restartPaging() {
         currentPage = FIRST_PAGE;
         smartRefreshLayout.setLoadmoreFinished(false);
     }

@@ -60,6 +60,7 @@ public class DashboardFragment extends BaseRefreshFragment {
                 tv_title2.setTextSize(20);
                 tv_title1.setTextColor(getResources().getColor(R.color.textblack));
                 tv_title2.setTextColor(getResources().getColor(R.color.colorgray1));
+                restartPaging();
                 getDatas(1);
             }
         });
@@ -71,6 +72,7 @@ public class DashboardFragment extends BaseRefreshFragment {
                 tv_title2.setTextSize(24);
                 tv_title2.setTextColor(getResources().getColor(R.color.textblack));
                 tv_title1.setTextColor(getResources().getColor(R.color.colorgray1));
+                restartPaging();
                 getDatas(1);
             }
         });
