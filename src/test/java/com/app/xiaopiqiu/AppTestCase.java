@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.app.xiaopiqiu.backend.BackendServer;
 import com.app.xiaopiqiu.base.BaseApplication;
 import com.app.xiaopiqiu.net.ResultInfo;
@@ -69,6 +70,7 @@ public abstract class AppTestCase {
         // PreferenceUtil holds the context of the first test's application for the whole run (it
         // reads it once, as a process would): start each test from empty preferences.
         PreferenceUtil.clear();
+        PayTask.answerPaidForTests(false);
     }
 
     /**

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.alipay.sdk.app.PayTask;
 import com.app.xiaopiqiu.activity.AuthenticatedActivity;
 import com.app.xiaopiqiu.activity.Authentication1Activity;
 import com.app.xiaopiqiu.activity.Authentication2Activity;
@@ -335,9 +336,12 @@ public class IdentityTest extends AppTestCase {
         Authentication2Activity fee = controller.get();
 
         fee.findViewById(R.id.next).performClick();
-        waitFor(() -> server.lastOrder(phone) != null);
+        toast("支付未完成：用户中途取消");                  // Alipay answered unpaid
+        assertEquals(0, server.user(phone).get("authenticatePayStatus").getAsInt());
+        // Alipay answers paid, but the backend has no notice yet: the fee screen asks it and stays
+        PayTask.answerPaidForTests(true);
         LoginUser before = BaseApplication.getLoginUser();
-        controller.pause().resume();                     // back from Alipay, which answered unpaid
+        fee.findViewById(R.id.next).performClick();
         waitFor(() -> BaseApplication.getLoginUser() != before);
         assertFalse(fee.isFinishing());
         assertNull(shadowOf(fee).getNextStartedActivity());

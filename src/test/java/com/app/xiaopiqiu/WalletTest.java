@@ -1,6 +1,7 @@
 package com.app.xiaopiqiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.app.xiaopiqiu.activity.WithdrawalrecordActivity;
 import com.app.xiaopiqiu.base.BaseApplication;
 import com.app.xiaopiqiu.ui.notifications.NotificationsFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,11 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Coins and recharge, withdrawals and bank cards. */
 public class WalletTest extends AppTestCase {
-
-    @After
-    public void unpaid() {
-        PayTask.answerPaidForTests(false);
-    }
 
     /** Logs in and opens the main screen on its me tab (the system properties load as it resumes). */
     private static MainActivity me(String phone) {
@@ -80,6 +75,8 @@ public class WalletTest extends AppTestCase {
         click(record, R.id.layout_4);
         click(record, R.id.submit);
         waitFor(() -> server.lastOrder(phone) != null);
+        toast("支付未完成：用户中途取消");
+        assertFalse(record.isFinishing());
         String first = server.lastOrder(phone);
         click(record, R.id.layout_6);
         type(record, R.id.edit_price, "800");
@@ -91,7 +88,9 @@ public class WalletTest extends AppTestCase {
         PayTask.answerPaidForTests(true);
         click(record, R.id.layout_2);
         click(record, R.id.submit);
-        waitFor(() -> !second.equals(server.lastOrder(phone)));
+        waitFor(record::isFinishing);
+        assertEquals("充值成功", toast());
+        assertEquals(0, server.user(phone).get("goldCoin").getAsInt());   // until Alipay tells the backend
         server.payOrder(server.lastOrder(phone));   // Alipay's notice to the backend
         click(coins, R.id.tv_coinlist);
         IntegralListActivity flow = next(coins, IntegralListActivity.class).get();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.app.xiaopiqiu.protocol.Certify;
 import com.app.xiaopiqiu.protocol.LoginUser;
 import com.app.xiaopiqiu.utils.LoginUtil;
 import com.app.xiaopiqiu.utils.PreferenceUtil;
+import com.app.xiaopiqiu.utils.ToastUtils;
 import com.app.xiaopiqiu.utils.loadDialogUtils;
 
 import java.util.Map;
@@ -38,16 +40,20 @@ public class Authentication2Activity extends BaseActivity {
     private String bizCode;
 
     /**
-     * Receives the payV2 result from the worker thread. Message 1 is handled by nothing yet, so
-     * progress depends on getInfo in onResume.
+     * Receives the payV2 result from the worker thread as message 1. When Alipay answers paid
+     * ("9000"), getInfo asks the server, which alone decides whether step 3 opens.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-
-
+                    Map<String, String> result = (Map<String, String>) msg.obj;
+                    if ("9000".equals(result.get("resultStatus"))) {
+                        getInfo();
+                    } else {
+                        ToastUtils.showLongToast(Authentication2Activity.this, TextUtils.isEmpty(result.get("memo")) ? "支付未完成" : "支付未完成：" + result.get("memo"));
+                    }
                     break;
             }
         }

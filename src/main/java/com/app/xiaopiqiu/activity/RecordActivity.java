@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -307,15 +308,23 @@ public class RecordActivity extends BaseActivity {
     }
 
     /**
-     * Receives the Alipay result as msg.obj with what = 1, but no case is handled, so the result
-     * is dropped.
+     * Receives the Alipay result as msg.obj with what = 1. resultStatus "9000" is paid: the coins
+     * come from the server, so the screen just closes. Anything else leaves it open for another try.
      */
     private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-
+                case 1:
+                    Map<String, String> result = (Map<String, String>) msg.obj;
+                    if ("9000".equals(result.get("resultStatus"))) {
+                        ToastUtils.showLongToast(RecordActivity.this, "充值成功");
+                        finish();
+                    } else {
+                        ToastUtils.showLongToast(RecordActivity.this, TextUtils.isEmpty(result.get("memo")) ? "支付未完成" : "支付未完成：" + result.get("memo"));
+                    }
+                    break;
             }
         }
     };
