@@ -1158,17 +1158,16 @@ public class BackendServer {
         return b;
     }
 
-    /** A solid-colour PNG with a light vertical gradient. */
+    /** A solid-colour PNG. */
     private static byte[] png(int w, int h, int rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < h; y++) {
                 raw.write(0);
-                double f = 0.8 + 0.2 * y / h;
                 for (int x = 0; x < w; x++) {
-                    raw.write((int) (((rgb >> 16) & 0xff) * f));
-                    raw.write((int) (((rgb >> 8) & 0xff) * f));
-                    raw.write((int) ((rgb & 0xff) * f));
+                    raw.write((rgb >> 16) & 0xff);
+                    raw.write((rgb >> 8) & 0xff);
+                    raw.write(rgb & 0xff);
                 }
             }
             ByteArrayOutputStream z = new ByteArrayOutputStream();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,20 +59,38 @@ public class FollowActivity extends BaseRefreshActivity<LoginUser> {
     protected void initViews() {
         openadvertisement();
         adapter = new InvitationlistAdapter(this, R.layout.adapter_invitation, new ArrayList<LoginUser>());
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         tv_all = findViewById(R.id.tv_all);
         tv_referral = findViewById(R.id.tv_referral);
         tv_distribution = findViewById(R.id.tv_distribution);
         img_photo = findViewById(R.id.img_photo);
-        tv_referral.setOnClickListener(v -> openIncome(1));
-        tv_distribution.setOnClickListener(v -> openIncome(2));
-        findViewById(R.id.tv_upload).setOnClickListener(v -> {
-            if (PreferenceUtil.getPrefBoolean("agree", false)) {
-                openPhoto();
-            } else {
-                AgreeDialog dialog = new AgreeDialog(FollowActivity.this, 4);
-                dialog.init();
-                dialog.showDialog();
+        tv_referral.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openIncome(1);
+            }
+        });
+        tv_distribution.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openIncome(2);
+            }
+        });
+        findViewById(R.id.tv_upload).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (PreferenceUtil.getPrefBoolean("agree", false)) {
+                    openPhoto();
+                } else {
+                    AgreeDialog dialog = new AgreeDialog(FollowActivity.this, 4);
+                    dialog.init();
+                    dialog.showDialog();
+                }
             }
         });
         getTotal();

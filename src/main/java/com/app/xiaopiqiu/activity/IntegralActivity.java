@@ -45,25 +45,58 @@ public class IntegralActivity extends BaseRefresh2Activity<Integral> {
             @Override
             protected void convert(BaseViewHolder helper, final Integral item) {
                 super.convert(helper, item);
-                helper.itemView.setOnClickListener(v -> {
-                    Page page = new Page();
-                    page.setId(item.getId());
-                    AccountLoader.getInstance().pointAdmission(page, done("领取成功"));
+                helper.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Page page = new Page();
+                        page.setId(item.getId());
+                        AccountLoader.getInstance().pointAdmission(page, done("领取成功"));
+                    }
                 });
             }
         };
         adapter1 = new pointlistAdapter(this, R.layout.adapter_point, new ArrayList<Integral>());
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         tv_yesterday = findViewById(R.id.tv_yesterday);
         tv_day = findViewById(R.id.tv_day);
         tv_year = findViewById(R.id.tv_year);
         tv_tab1 = findViewById(R.id.tv_tab1);
         tv_tab2 = findViewById(R.id.tv_tab2);
-        tv_tab1.setOnClickListener(v -> tab(true));
-        tv_tab2.setOnClickListener(v -> tab(false));
-        findViewById(R.id.tv_all).setOnClickListener(v -> AccountLoader.getInstance().allPointAdmission(new Page(), done("领取成功")));
-        findViewById(R.id.tv_double).setOnClickListener(v -> AccountLoader.getInstance().doubleDividend(new Page(), done("翻倍成功")));
-        findViewById(R.id.tv_coin).setOnClickListener(v -> startActivity(new Intent(this, CoinActivity.class)));
+        tv_tab1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tab(true);
+            }
+        });
+        tv_tab2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tab(false);
+            }
+        });
+        findViewById(R.id.tv_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountLoader.getInstance().allPointAdmission(new Page(), done("领取成功"));
+            }
+        });
+        findViewById(R.id.tv_double).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountLoader.getInstance().doubleDividend(new Page(), done("翻倍成功"));
+            }
+        });
+        findViewById(R.id.tv_coin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(IntegralActivity.this, CoinActivity.class));
+            }
+        });
         tab(true);
         getYesterday();
     }

@@ -1,5 +1,6 @@
 package com.app.xiaopiqiu.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.xiaopiqiu.R;
@@ -38,7 +39,12 @@ public class IntegralListActivity extends BaseRefreshActivity<Sign> {
         openadvertisement();
         id = getIntent().getIntExtra("id", 0);
         adapter = new SignlistAdapter(this, R.layout.adapter_sign, new ArrayList<Sign>(), id);
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.tv_title)).setText(id == 1 ? "金币明细" : "积分明细");
     }
 

@@ -41,7 +41,12 @@ public class MainActivity extends BaseActivity {
         tabs = new TextView[]{findViewById(R.id.tab_message), findViewById(R.id.tab_exchange), findViewById(R.id.tab_me)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
-            tabs[i].setOnClickListener(v -> select(index));
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    select(index);
+                }
+            });
         }
         findViewById(R.id.tab_sign).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,15 +44,35 @@ public class PointAllActivity extends BaseRefresh2Activity<Integral> {
             protected void convert(BaseViewHolder helper, final Integral item) {
                 super.convert(helper, item);
                 helper.setText(R.id.tv_status, "领取");
-                helper.itemView.setOnClickListener(v -> admission(item.getId()));
+                helper.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        admission(item.getId());
+                    }
+                });
             }
         };
         adapter1 = new IntergrallistAdapter(this, R.layout.adapter_point, new ArrayList<Integral>());
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         tv_tab1 = findViewById(R.id.tv_tab1);
         tv_tab2 = findViewById(R.id.tv_tab2);
-        tv_tab1.setOnClickListener(v -> tab(true));
-        tv_tab2.setOnClickListener(v -> tab(false));
+        tv_tab1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tab(true);
+            }
+        });
+        tv_tab2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tab(false);
+            }
+        });
         tab(true);
     }
 

@@ -52,7 +52,12 @@ public class RedInfoActivity extends BaseRefresh2Activity {
         red = (Red) getIntent().getSerializableExtra("red");
         adapter = new ApplyRedAdapter(this, R.layout.adapter_apply_red, new ArrayList<Applyred>());
         adapter1 = new ContributionAdapter(this, R.layout.adapter_coinlist, new ArrayList<LoginUser>());
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         tv_name = findViewById(R.id.tv_name);
         tv_value = findViewById(R.id.tv_value);
         tv_point = findViewById(R.id.tv_point);
@@ -67,10 +72,30 @@ public class RedInfoActivity extends BaseRefresh2Activity {
         tv_tab2 = findViewById(R.id.tv_tab2);
         seekBar = findViewById(R.id.seekbar);
         seekBar.setTouch(false);
-        tv_tab1.setOnClickListener(v -> tab(true));
-        tv_tab2.setOnClickListener(v -> tab(false));
-        tv_red.setOnClickListener(v -> apply());
-        findViewById(R.id.tv_speed_add).setOnClickListener(v -> addSpeed());
+        tv_tab1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tab(true);
+            }
+        });
+        tv_tab2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tab(false);
+            }
+        });
+        tv_red.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                apply();
+            }
+        });
+        findViewById(R.id.tv_speed_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addSpeed();
+            }
+        });
         refreshUI();
         tab(true);
         getSpeed();

@@ -37,14 +37,14 @@ public class LoginUser implements Serializable {
     private Integer goldCoin;// 金币
     private String appNo;// 贡献值排行中显示的数值
     private Integer authenticatePayStatus;// 认证费用 1已支付
-    private Integer registerTask;// 注册任务 1已完成
-    private Integer nicknameTask;// 编辑昵称 1已完成
-    private Integer completeMaterialTask;// 完善资料 1已完成
-    private Integer bindPhoneTask;// 绑定手机 1已完成
+    private Integer registerTask;// 注册任务 1未完成，其他值为已完成
+    private Integer nicknameTask;// 编辑昵称 1未完成，其他值为已完成
+    private Integer completeMaterialTask;// 完善资料 1未完成，其他值为已完成
+    private Integer bindPhoneTask;// 绑定手机 1未完成，其他值为已完成
     private Integer attentionTask;// 关注公众号 1已完成
-    private Integer authenticateTask;// 实名认证 1已完成
-    private Integer headiconTask;// 修改头像 1已完成
-    private Integer bindEmailTask;// 绑定邮箱 1已完成
+    private Integer authenticateTask;// 实名认证 1未完成，其他值为已完成
+    private Integer headiconTask;// 修改头像 1未完成，其他值为已完成
+    private Integer bindEmailTask;// 绑定邮箱 1未完成，其他值为已完成
 
     public Integer getId() {
         return id;

@@ -25,25 +25,28 @@ public class RichTextUtils {
             textView.setText("");
             return;
         }
-        textView.setText(Html.fromHtml(html, source -> {
-            final UrlDrawable drawable = new UrlDrawable();
-            Glide.with(textView.getContext()).asBitmap().load(source).into(new CustomTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                    int width = textView.getWidth() > 0 ? textView.getWidth() : bitmap.getWidth();
-                    int height = bitmap.getHeight() * width / Math.max(bitmap.getWidth(), 1);
-                    drawable.image = new BitmapDrawable(textView.getResources(), bitmap);
-                    drawable.image.setBounds(0, 0, width, height);
-                    drawable.setBounds(0, 0, width, height);
-                    // Laying the text out again makes room for the image.
-                    textView.setText(textView.getText());
-                }
+        textView.setText(Html.fromHtml(html, new Html.ImageGetter() {
+            @Override
+            public Drawable getDrawable(String source) {
+                final UrlDrawable drawable = new UrlDrawable();
+                Glide.with(textView.getContext()).asBitmap().load(source).into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        int width = textView.getWidth() > 0 ? textView.getWidth() : bitmap.getWidth();
+                        int height = bitmap.getHeight() * width / Math.max(bitmap.getWidth(), 1);
+                        drawable.image = new BitmapDrawable(textView.getResources(), bitmap);
+                        drawable.image.setBounds(0, 0, width, height);
+                        drawable.setBounds(0, 0, width, height);
+                        // Laying the text out again makes room for the image.
+                        textView.setText(textView.getText());
+                    }
 
-                @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) {
-                }
-            });
-            return drawable;
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+                });
+                return drawable;
+            }
         }, null));
     }
 

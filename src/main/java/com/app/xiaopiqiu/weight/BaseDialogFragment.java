@@ -49,12 +49,15 @@ public class BaseDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(positiveText == null || positiveText.isEmpty() ? "立即更新" : positiveText, (dialog, which) -> {
-                    UpdateManager updateManager = new UpdateManager(getActivity());
-                    updateManager.setApp(app);
-                    updateManager.showDownloadDialog(app.getUrl());
-                    if (positiveListener != null) {
-                        positiveListener.onClick(dialog, which);
+                .setPositiveButton(positiveText == null || positiveText.isEmpty() ? "立即更新" : positiveText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        UpdateManager updateManager = new UpdateManager(getActivity());
+                        updateManager.setApp(app);
+                        updateManager.showDownloadDialog(app.getUrl());
+                        if (positiveListener != null) {
+                            positiveListener.onClick(dialog, which);
+                        }
                     }
                 })
                 .setNegativeButton(negativeText == null || negativeText.isEmpty() ? "以后再说" : negativeText, negativeListener)

@@ -16,8 +16,11 @@ import com.app.xiaopiqiu.utils.NetworkUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -63,18 +66,24 @@ public abstract class BaseRefreshFragment<T> extends Fragment {
         if (NetworkUtils.isNetConnected(getActivity())) {
             smartRefreshLayout.autoRefresh(AUTO_REFRESH_DELAY_TIME);
         }
-        smartRefreshLayout.setOnRefreshListener(refreshlayout -> {
-            currentPage = FIRST_PAGE;
-            getDatas(FIRST_PAGE);
-            refreshlayout.finishRefresh();
-            if (smartRefreshLayout.isLoadmoreFinished()) {
-                smartRefreshLayout.setLoadmoreFinished(false);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                currentPage = FIRST_PAGE;
+                getDatas(FIRST_PAGE);
+                refreshlayout.finishRefresh();
+                if (smartRefreshLayout.isLoadmoreFinished()) {
+                    smartRefreshLayout.setLoadmoreFinished(false);
+                }
             }
         });
-        smartRefreshLayout.setOnLoadmoreListener(refreshlayout -> {
-            currentPage++;
-            getDatas(currentPage);
-            refreshlayout.finishLoadmore();
+        smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                currentPage++;
+                getDatas(currentPage);
+                refreshlayout.finishLoadmore();
+            }
         });
         return view;
     }

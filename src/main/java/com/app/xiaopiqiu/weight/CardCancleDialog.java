@@ -29,32 +29,40 @@ public class CardCancleDialog extends BaseBottomDialog {
 
     @Override
     public void initViews(final Context context, View currentView) {
-        currentView.findViewById(R.id.tv_no).setOnClickListener(v -> dismissDialog());
-        currentView.findViewById(R.id.tv_yes).setOnClickListener(v -> {
-            dismissDialog();
-            Card card = new Card();
-            card.setId(id);
-            AccountLoader.getInstance().subcard(card, new Callback<ResultInfo>() {
-                @Override
-                public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
-                    switch (response.body().getStatus() + "") {
-                        case "1":
-                            ToastUtils.showLongToast(context, "解绑成功");
-                            if (context instanceof MyCardActivity) {
-                                ((MyCardActivity) context).refreshUI();
-                            }
-                            break;
-                        case "2":
-                        case "3":
-                            LoginUtil.clearlogin(context, response.body());
-                            break;
+        currentView.findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissDialog();
+            }
+        });
+        currentView.findViewById(R.id.tv_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissDialog();
+                Card card = new Card();
+                card.setId(id);
+                AccountLoader.getInstance().subcard(card, new Callback<ResultInfo>() {
+                    @Override
+                    public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
+                        switch (response.body().getStatus() + "") {
+                            case "1":
+                                ToastUtils.showLongToast(context, "解绑成功");
+                                if (context instanceof MyCardActivity) {
+                                    ((MyCardActivity) context).refreshUI();
+                                }
+                                break;
+                            case "2":
+                            case "3":
+                                LoginUtil.clearlogin(context, response.body());
+                                break;
+                        }
                     }
-                }
 
-                @Override
-                public void onFailure(Call<ResultInfo> call, Throwable t) {
-                }
-            });
+                    @Override
+                    public void onFailure(Call<ResultInfo> call, Throwable t) {
+                    }
+                });
+            }
         });
     }
 
