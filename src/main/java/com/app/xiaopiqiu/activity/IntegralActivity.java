@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class IntegralActivity extends BaseRefresh2Activity<Integral> {
     private pointlistAdapter adapter;
     private pointlistAdapter adapter1;
-    private TextView tv_yesterday, tv_day, tv_year, tv_tab1, tv_tab2;
+    private TextView tv_yesterday, tv_day, tv_year;
 
     @Override
     protected int getLayoutId() {
@@ -65,20 +65,6 @@ public class IntegralActivity extends BaseRefresh2Activity<Integral> {
         tv_yesterday = findViewById(R.id.tv_yesterday);
         tv_day = findViewById(R.id.tv_day);
         tv_year = findViewById(R.id.tv_year);
-        tv_tab1 = findViewById(R.id.tv_tab1);
-        tv_tab2 = findViewById(R.id.tv_tab2);
-        tv_tab1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tab(true);
-            }
-        });
-        tv_tab2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tab(false);
-            }
-        });
         findViewById(R.id.tv_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,15 +83,8 @@ public class IntegralActivity extends BaseRefresh2Activity<Integral> {
                 startActivity(new Intent(IntegralActivity.this, CoinActivity.class));
             }
         });
-        tab(true);
+        initTabs();
         getYesterday();
-    }
-
-    private void tab(boolean first) {
-        smartRefreshLayout.setVisibility(first ? View.VISIBLE : View.GONE);
-        smartRefreshLayout1.setVisibility(first ? View.GONE : View.VISIBLE);
-        tv_tab1.setTextColor(getResources().getColor(first ? R.color.primary : R.color.textgray));
-        tv_tab2.setTextColor(getResources().getColor(first ? R.color.textgray : R.color.primary));
     }
 
     /** Callback of the claim / double calls: on success shows ok and reloads everything. */

@@ -1,7 +1,6 @@
 package com.app.xiaopiqiu.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.app.xiaopiqiu.R;
 import com.app.xiaopiqiu.adapter.IntergrallistAdapter;
@@ -29,7 +28,6 @@ import retrofit2.Response;
 public class PointAllActivity extends BaseRefresh2Activity<Integral> {
     private IntergrallistAdapter adapter;
     private IntergrallistAdapter adapter1;
-    private TextView tv_tab1, tv_tab2;
 
     @Override
     protected int getLayoutId() {
@@ -59,28 +57,7 @@ public class PointAllActivity extends BaseRefresh2Activity<Integral> {
                 finish();
             }
         });
-        tv_tab1 = findViewById(R.id.tv_tab1);
-        tv_tab2 = findViewById(R.id.tv_tab2);
-        tv_tab1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tab(true);
-            }
-        });
-        tv_tab2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tab(false);
-            }
-        });
-        tab(true);
-    }
-
-    private void tab(boolean first) {
-        smartRefreshLayout.setVisibility(first ? View.VISIBLE : View.GONE);
-        smartRefreshLayout1.setVisibility(first ? View.GONE : View.VISIBLE);
-        tv_tab1.setTextColor(getResources().getColor(first ? R.color.primary : R.color.textgray));
-        tv_tab2.setTextColor(getResources().getColor(first ? R.color.textgray : R.color.primary));
+        initTabs();
     }
 
     private void admission(int id) {

@@ -38,7 +38,7 @@ public class RedInfoActivity extends BaseRefresh2Activity {
     private Red red;
     private ApplyRedAdapter adapter;
     private ContributionAdapter adapter1;
-    private TextView tv_name, tv_value, tv_point, tv_date, tv_lucky, tv_progress, tv_red_time, tv_info, tv_red, tv_speed, tv_tab1, tv_tab2;
+    private TextView tv_name, tv_value, tv_point, tv_date, tv_lucky, tv_progress, tv_red_time, tv_info, tv_red, tv_speed;
     private MyProgressBar seekBar;
 
     @Override
@@ -68,22 +68,8 @@ public class RedInfoActivity extends BaseRefresh2Activity {
         tv_info = findViewById(R.id.tv_info);
         tv_red = findViewById(R.id.tv_red);
         tv_speed = findViewById(R.id.tv_speed);
-        tv_tab1 = findViewById(R.id.tv_tab1);
-        tv_tab2 = findViewById(R.id.tv_tab2);
         seekBar = findViewById(R.id.seekbar);
         seekBar.setTouch(false);
-        tv_tab1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tab(true);
-            }
-        });
-        tv_tab2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tab(false);
-            }
-        });
         tv_red.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,15 +83,8 @@ public class RedInfoActivity extends BaseRefresh2Activity {
             }
         });
         refreshUI();
-        tab(true);
+        initTabs();
         getSpeed();
-    }
-
-    private void tab(boolean first) {
-        smartRefreshLayout.setVisibility(first ? View.VISIBLE : View.GONE);
-        smartRefreshLayout1.setVisibility(first ? View.GONE : View.VISIBLE);
-        tv_tab1.setTextColor(getResources().getColor(first ? R.color.primary : R.color.textgray));
-        tv_tab2.setTextColor(getResources().getColor(first ? R.color.textgray : R.color.primary));
     }
 
     private void refreshUI() {

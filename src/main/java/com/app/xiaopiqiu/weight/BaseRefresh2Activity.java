@@ -83,6 +83,28 @@ public abstract class BaseRefresh2Activity<T> extends BaseActivity {
         initRefresh();
     }
 
+    /**
+     * Shows the two lists as two tabs, tv_tab1 for the first and tv_tab2 for the second, the chosen
+     * one in the primary colour. Starts on the first.
+     */
+    protected void initTabs() {
+        final TextView tv_tab1 = findViewById(R.id.tv_tab1);
+        final TextView tv_tab2 = findViewById(R.id.tv_tab2);
+        View.OnClickListener tab = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean first = v == tv_tab1;
+                smartRefreshLayout.setVisibility(first ? View.VISIBLE : View.GONE);
+                smartRefreshLayout1.setVisibility(first ? View.GONE : View.VISIBLE);
+                tv_tab1.setTextColor(getResources().getColor(first ? R.color.primary : R.color.textgray));
+                tv_tab2.setTextColor(getResources().getColor(first ? R.color.textgray : R.color.primary));
+            }
+        };
+        tv_tab1.setOnClickListener(tab);
+        tv_tab2.setOnClickListener(tab);
+        tab.onClick(tv_tab1);
+    }
+
     private void initRecyclerView() {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(initAdapter());
