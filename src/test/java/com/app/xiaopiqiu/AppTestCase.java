@@ -71,6 +71,7 @@ public abstract class AppTestCase {
         // reads it once, as a process would): start each test from empty preferences.
         PreferenceUtil.clear();
         PayTask.answerPaidForTests(false);
+        server.failPaths();
     }
 
     /**

@@ -45,6 +45,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -96,6 +98,7 @@ public class BackendServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> speeds = new HashMap<>();      // "userId:activityId" -> bottle value
     private final Set<String> readAnnouncements = new HashSet<>();    // "userId:announcementId"
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();              // paths that answer HTTP 500
     private int nextUserId = 10001, nextRecId = 1;
     private HttpServer http;
     private ExecutorService pool;
@@ -145,6 +148,12 @@ public class BackendServer {
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         new CountDownLatch(1).await();
+    }
+
+    /** From now on every POST to these paths (e.g. "wx/sendMail"), and to no others, answers HTTP 500 with no JSON. */
+    public void failPaths(String... paths) {
+        failing.clear();
+        failing.addAll(Arrays.asList(paths));
     }
 
     /** The stored user (with password and the latest token issued), or null if that phone is not registered. */
@@ -216,7 +225,10 @@ public class BackendServer {
             String key = path == null ? "" : path.replaceFirst("^/+", "");
             byte[] body = ex.getRequestBody().readAllBytes();
             String method = ex.getRequestMethod();
-            if ("POST".equals(method)) {
+            if ("POST".equals(method) && failing.contains(key)) {
+                log("POST /" + key + " -> HTTP 500");
+                send(ex, 500, "text/plain; charset=utf-8", "500 Internal Server Error".getBytes(StandardCharsets.UTF_8));
+            } else if ("POST".equals(method)) {
                 JsonObject res;
                 synchronized (this) {
                     res = api(key, body, ex);
