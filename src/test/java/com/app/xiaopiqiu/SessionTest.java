@@ -11,9 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.app.xiaopiqiu.activity.LoginActivity;
+import com.app.xiaopiqiu.activity.MyCardActivity;
 import com.app.xiaopiqiu.base.BaseApplication;
 import com.app.xiaopiqiu.net.BaseInterceptor;
 import com.app.xiaopiqiu.net.ResultInfo;
+import com.app.xiaopiqiu.net.service_imp.AccountLoader;
+import com.app.xiaopiqiu.protocol.Card;
+import com.app.xiaopiqiu.protocol.Page;
 import com.app.xiaopiqiu.protocol.LoginUser;
 import com.app.xiaopiqiu.utils.LoginUtil;
 
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -31,8 +36,10 @@ import okhttp3.Interceptor;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import retrofit2.Callback;
+import retrofit2.HttpException;
 
-/** The login state: the token header, the permission-error logout, and a restart. */
+/** The login state: the token header, the permission-error logout, a restart, and an HTTP error answer. */
 public class SessionTest extends AppTestCase {
 
     private static LoginUser user(String token) {
@@ -117,5 +124,27 @@ public class SessionTest extends AppTestCase {
         BaseApplication.setIflogin(false);
         app.onCreate();
         assertFalse(BaseApplication.isIflogin());
+    }
+
+    @Test
+    public void anHttpErrorReachesOnFailureAndTheScreenStaysUp() {
+        loginAs(newPhone(), "pass123");
+        server.failPaths("appUserBankCard/list");
+        final Throwable[] failed = new Throwable[1];
+        AccountLoader.getInstance().cardlist(new Page(), new Callback<ResultInfo<List<Card>>>() {
+            public void onResponse(retrofit2.Call<ResultInfo<List<Card>>> call, retrofit2.Response<ResultInfo<List<Card>>> response) {
+                throw new AssertionError("answered without a body");
+            }
+            public void onFailure(retrofit2.Call<ResultInfo<List<Card>>> call, Throwable t) {
+                failed[0] = t;
+            }
+        });
+        waitFor(() -> failed[0] != null);
+        assertEquals(500, ((HttpException) failed[0]).code());
+
+        // the card list asks as it opens: its callback gets the failure and the screen stays
+        Activity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        waitFor(() -> true);
+        assertFalse(cards.isFinishing());
     }
 }
