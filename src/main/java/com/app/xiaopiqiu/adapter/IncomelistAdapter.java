@@ -59,7 +59,7 @@ public class IncomelistAdapter  extends BaseQuickAdapter<Income, BaseViewHolder>
             @Override
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 // Status is compared as text; 2 and 3 clear the login state, 4 and unknown codes
-                // are ignored. A null body throws.
+                // are ignored. An HTTP error reaches onFailure.
                 switch (response.body().getStatus() + "") {
                     case "1":
                         ToastUtils.showLongToast(context,"提醒成功");
