@@ -2,6 +2,7 @@ package com.app.xiaopiqiu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -147,7 +149,10 @@ public class AccountJobsTest extends AppTestCase {
         String phone = newPhone();
         type(register, R.id.username, phone);
         click(register, R.id.tv_getcode);
+        type(register, R.id.username, taken); // edited while the lookup runs: the code goes to the number checked
         waitFor(() -> text(register, R.id.tv_getcode).matches("\\d+秒"));
+        assertNull(server.lastCode(taken));
+        type(register, R.id.username, " " + phone + " ");
         type(register, R.id.code, server.lastCode(phone));
         type(register, R.id.password, "pw1");
         click(register, R.id.login);
@@ -177,7 +182,11 @@ public class AccountJobsTest extends AppTestCase {
 
         type(reset, R.id.username, phone);
         click(reset, R.id.tv_getcode);
+        String other = newPhone();
+        type(reset, R.id.username, other); // edited while the lookup runs: the code goes to the number checked
         waitFor(() -> text(reset, R.id.tv_getcode).matches("\\d+秒"));
+        assertNull(server.lastCode(other));
+        type(reset, R.id.username, phone);
         type(reset, R.id.code, server.lastCode(phone));
         type(reset, R.id.password, "new1");
         click(reset, R.id.login);
@@ -218,6 +227,11 @@ public class AccountJobsTest extends AppTestCase {
         type(edit, R.id.old_password, "pw1");
         type(edit, R.id.new_password, "pw2");
         type(edit, R.id.new_password2, "pw2");
+        server.setUserField(phone, "password", "pw0"); // changed elsewhere: the copy here is stale
+        click(edit, R.id.login);
+        toast("原密码错误");
+        assertEquals("pw0", server.user(phone).get("password").getAsString());
+        server.setUserField(phone, "password", "pw1");
         click(edit, R.id.login);
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -264,6 +278,20 @@ public class AccountJobsTest extends AppTestCase {
         assertFalse(BaseApplication.isIflogin());
         controller.pause().resume();
         assertEquals("Hi~，请登录", text(main, R.id.tv_name));
+    }
+
+    @Test
+    public void updateComparesTheVersionsSegmentBySegment() {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "0.9.10";
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        waitFor(() -> text(update, R.id.tv_num_1).equals("1.0.2"));
+        assertEquals("检测更新", text(update, R.id.tv_ok));
+        installed.versionName = "1.0.1-beta";
+        click(update, R.id.tv_ok);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -242,6 +242,10 @@ public class ProfileTest extends AppTestCase {
         ((EditText) edit.findViewById(R.id.newphone)).setText(newPhone);
         edit.findViewById(R.id.tv_getcode).performClick();
         waitFor(() -> server.lastCode(newPhone) != null);
+        ((EditText) edit.findViewById(R.id.code)).setText(server.lastCode(newPhone).equals("000000") ? "111111" : "000000");
+        edit.findViewById(R.id.login).performClick();
+        waitFor(() -> "验证码错误或已过期".equals(toast()));
+        assertNull(server.user(newPhone));
         ((EditText) edit.findViewById(R.id.code)).setText(server.lastCode(newPhone));
         edit.findViewById(R.id.login).performClick();
         waitFor(edit::isFinishing);
@@ -399,6 +403,10 @@ public class ProfileTest extends AppTestCase {
         mail.findViewById(R.id.login).performClick();
         waitFor(() -> "请输入正确的邮箱地址".equals(toast()));
         assertNull(server.lastMailLink(phone));
+        server.failPaths("appUserInfo/sendEmail");
+        ((EditText) mail.findViewById(R.id.edit_email)).setText("xiaohong@example.com");
+        mail.findViewById(R.id.login).performClick();
+        waitFor(() -> "网络异常，请稍后再试".equals(toast()));
 
         EditPhoneActivity edit = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.newphone)).setText(taken);
@@ -407,6 +415,9 @@ public class ProfileTest extends AppTestCase {
         assertNull(server.lastCode(taken));
         edit.findViewById(R.id.login).performClick();
         assertEquals("请填写完整", toast());
+        EditSexActivity none = Robolectric.buildActivity(EditSexActivity.class).setup().get();
+        none.findViewById(R.id.login).performClick();
+        assertEquals("请选择性别", toast());
 
         BaseApplication.getLoginUser().setLoginToken("ended");
         EditSexActivity sex = Robolectric.buildActivity(EditSexActivity.class).setup().get();
@@ -435,5 +446,11 @@ public class ProfileTest extends AppTestCase {
         head.findViewById(R.id.tv_takephoto).performClick();
         head.onRequestPermissionsResult(6, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("拒绝了你的请求", toast());
+        shadowOf(head).clearNextStartedActivities();
+        mountCard();
+        head.onRequestPermissionsResult(6, new String[0], new int[0]);
+        head.onRequestPermissionsResult(6, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(head).getNextStartedActivity());
     }
 }

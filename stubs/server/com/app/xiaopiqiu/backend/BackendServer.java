@@ -767,10 +767,14 @@ public class BackendServer {
                 return fail("该身份证已被绑定");
             }
         }
+        // A new phone needs the code sent to it; a new password needs the old one. Both are request-only fields.
+        String ph = trim(s(b, "phone")), pw = s(b, "password");
+        if (ph != null && !ph.equals(s(u, "phone")) && !useCode(ph, trim(s(b, "code")))) return fail("验证码错误或已过期");
+        if (pw != null && !pw.equals(s(u, "password")) && !java.util.Objects.equals(s(b, "oldPassword"), s(u, "password"))) return fail("原密码错误");
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
             String k = e.getKey();
             JsonElement v = e.getValue();
-            if (v == null || v.isJsonNull() || k.startsWith("_") || SERVER_OWNED.contains(k)) continue;
+            if (v == null || v.isJsonNull() || k.startsWith("_") || SERVER_OWNED.contains(k) || k.equals("code") || k.equals("oldPassword")) continue;
             u.add(k, k.equals("phone") ? gson.toJsonTree(trim(v.getAsString())) : v.deepCopy());
         }
         settleTasks(u);

@@ -39,6 +39,7 @@ public class EditPasswordActivity extends BaseActivity {
                         if (new_password.getText().toString().trim().equals(new_password2.getText().toString().trim())) {
                             LoginUser l = new LoginUser();
                             l.setPassword(new_password.getText().toString().trim());
+                            l.setOldPassword(old_password.getText().toString().trim());
                             AccountLoader.getInstance().edituserinfo(l, new retrofit2.Callback<ResultInfo<LoginUser>>() {
                                 @Override
                                 public void onResponse(Call<ResultInfo<LoginUser>> call, Response<ResultInfo<LoginUser>> response) {

@@ -111,6 +111,7 @@ public class EditPhoneActivity extends BaseActivity {
                 }else{
                     LoginUser loginUser=new LoginUser();
                     loginUser.setPhone(newphone.getText().toString().trim());
+                    loginUser.setCode(code.getText().toString().trim());
                     AccountLoader.getInstance().edituserinfo(loginUser, new Callback<ResultInfo<LoginUser>>() {
                         @Override
                         public void onResponse(Call<ResultInfo<LoginUser>> call, Response<ResultInfo<LoginUser>> response) {

@@ -78,7 +78,7 @@ public class EditSexActivity extends BaseActivity {
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(sex!=null){
+                if(sex!=null&&!sex.equals("")){
                     LoginUser loginUser=new LoginUser();
                     loginUser.setSex(sex);
                     AccountLoader.getInstance().edituserinfo(loginUser, new Callback<ResultInfo<LoginUser>>() {

@@ -88,7 +88,7 @@ public class EmailActivity extends BaseActivity {
                         }
                         @Override
                         public void onFailure(Call<ResultInfo> call, Throwable t) {
-
+                            ToastUtils.showLongToast(EmailActivity.this, "网络异常，请稍后再试");
                         }
                     });
                 }

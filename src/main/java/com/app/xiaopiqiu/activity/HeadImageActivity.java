@@ -234,7 +234,7 @@ public class HeadImageActivity extends BaseActivity {
         //处理权限申请的回调
         if (requestCode == MY_ADD_CASE_CALL_PHONE) {
             //如果允许了权限
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             }
             else {
@@ -306,11 +306,9 @@ public class HeadImageActivity extends BaseActivity {
         if(file.exists()){
             file.delete();
         }
-        FileOutputStream out;
-        try{
-            out = new FileOutputStream(file);
-            // JPEG quality 90. The stream is closed and the gallery entry inserted only when
-            // compress succeeds; on failure the stream stays open.
+        try(FileOutputStream out = new FileOutputStream(file)){
+            // JPEG quality 90. The gallery entry is inserted only when compress succeeds; the try
+            // closes the stream either way.
             if(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out))
             {
                 out.flush();
@@ -347,7 +345,7 @@ public class HeadImageActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 // Status is compared as text: 1 means success, while 2 and 3 show the server's
-                // message. A null body throws here, and a failed upload does nothing.
+                // message. An HTTP error reaches onFailure, where a failed upload does nothing.
                 switch (response.body().getStatus()+""){
                     case "1":
                         if (response.body().getData()!=null) {

@@ -220,10 +220,9 @@ public class MyQrCodeActivity extends BaseActivity {
         if (f.exists()) {
             f.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(f);
-            // The stream is only flushed, closed and registered with MediaStore when JPEG
-            // compression at quality 90 succeeds.
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            // The image is only flushed and registered with MediaStore when JPEG compression at
+            // quality 90 succeeds; the try closes the stream either way.
             if (bm.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
                 out.close();

@@ -91,8 +91,7 @@ public class RegisterActivity extends BaseActivity {
         tv_getcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number is sent trimmed for the lookup, but getphonecode below gets the
-                // untrimmed text.
+                // The trimmed number that the lookup checked is the one getphonecode below gets.
                 if (!usernameEditText.getText().toString().trim().equals("")) {
                     LoginUser user = new LoginUser();
                     user.setPhone(usernameEditText.getText().toString().trim());
@@ -105,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
                                     // so a code is requested. Non-null data means the number is
                                     // already registered.
                                     if (response.body().getData() == null) {
-                                        AccountLoader.getInstance().getphonecode(usernameEditText.getText().toString(), new Callback<ResultInfo>() {
+                                        AccountLoader.getInstance().getphonecode(user.getPhone(), new Callback<ResultInfo>() {
                                             @Override
                                             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                                                 switch (response.body().getStatus() + "") {
@@ -155,12 +154,12 @@ public class RegisterActivity extends BaseActivity {
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // All three fields must be non-blank after trimming. The values sent to register
-                // are untrimmed.
+                // All three fields must be non-blank after trimming. The phone is sent trimmed;
+                // the password and code as typed.
                 if (usernameEditText.getText().toString().trim().equals("") || passwordEditText.getText().toString().trim().equals("") || code.getText().toString().trim().equals("")) {
                     ToastUtils.showLongToast(RegisterActivity.this, "请输入手机号、验证码和密码");
                 } else {
-                    AccountLoader.getInstance().register(usernameEditText.getText().toString(), passwordEditText.getText().toString(), code.getText().toString(), new Callback<ResultInfo<LoginUser>>() {
+                    AccountLoader.getInstance().register(usernameEditText.getText().toString().trim(), passwordEditText.getText().toString(), code.getText().toString(), new Callback<ResultInfo<LoginUser>>() {
                         @Override
                         public void onResponse(Call<ResultInfo<LoginUser>> call, Response<ResultInfo<LoginUser>> response) {
                             switch (response.body().getStatus() + "") {

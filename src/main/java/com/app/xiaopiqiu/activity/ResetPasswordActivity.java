@@ -63,10 +63,9 @@ public class ResetPasswordActivity extends BaseActivity {
                                     // Status 1 with null data means no account exists for the
                                     // number, so the code request is skipped.
                                     if(response.body().getData()!=null) {
-                                        // The phone is read again here without trimming, so any
-                                        // edits made while the lookup was in flight are what gets
-                                        // sent.
-                                        loader.getphonecode(usernameEditText.getText().toString(), new Callback<ResultInfo>() {
+                                        // The code goes to the trimmed number the lookup checked,
+                                        // not to what the field holds now.
+                                        loader.getphonecode(user.getPhone(), new Callback<ResultInfo>() {
                                             @Override
                                             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                                                 switch ("" + response.body().getStatus()){

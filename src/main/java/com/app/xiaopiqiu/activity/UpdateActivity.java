@@ -19,6 +19,7 @@ import com.app.xiaopiqiu.protocol.Page;
 import com.app.xiaopiqiu.utils.ToastUtils;
 import com.app.xiaopiqiu.weight.BaseDialogFragment;
 
+import java.math.BigInteger;
 import java.util.List;
 
 import retrofit2.Call;
@@ -49,11 +50,7 @@ public class UpdateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (app != null) {
-                    // Versions are compared by removing the dots and parsing the result as an
-                    // integer, e.g. "1.2.10" becomes 1210 and "1.3.0" becomes 130. Different
-                    // segment lengths can therefore compare out of order. A non-numeric version
-                    // throws NumberFormatException here, and nothing catches it.
-                    if (Integer.parseInt(app.getVersion().replace(".","")) > Integer.parseInt(getVersion().replace(".",""))) {
+                    if (newer(app.getVersion(), getVersion())) {
                         updateVseion(app);
 
                     }
@@ -81,11 +78,11 @@ public class UpdateActivity extends BaseActivity {
                     case "1":
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             app = response.body().getData().get(0);
-                            // Any parse error in the comparison is swallowed. The version text is
-                            // already set by then, but the button keeps its initial look.
+                            // Any error here is swallowed. The version text is already set by
+                            // then, but the button keeps its initial look.
                             try {
                                 tv_num_1.setText("" + app.getVersion());
-                                if (Integer.parseInt(app.getVersion().replace(".","")) > Integer.parseInt(getVersion().replace(".",""))) {
+                                if (newer(app.getVersion(), getVersion())) {
                                     tv_ok.setBackgroundResource(R.drawable.container_cheng_25r);
                                     tv_ok.setTextColor(getColor(R.color.white));
                                     tv_ok.setText("检测更新");
@@ -115,6 +112,20 @@ public class UpdateActivity extends BaseActivity {
         });
 
 
+    }
+
+    /**
+     * True when version a is higher than b: the dot-separated segments are compared in turn as
+     * numbers, each by its leading digits (none, or a missing segment, counts as 0).
+     */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            BigInteger p = new BigInteger("0" + (i < x.length ? x[i] : "").replaceAll("^(\\d*).*", "$1"));
+            BigInteger q = new BigInteger("0" + (i < y.length ? y[i] : "").replaceAll("^(\\d*).*", "$1"));
+            if (p.compareTo(q) != 0) return p.compareTo(q) > 0;
+        }
+        return false;
     }
 
     /**

@@ -13,6 +13,8 @@ import java.io.Serializable;
  * lists (points, contribution) and of the invited-friends list.
  */
 public class LoginUser implements Serializable {
+    // The stored form of the class before code and oldPassword were added, so a login saved then still loads.
+    private static final long serialVersionUID = 2989539986802865646L;
     private Integer id;
     private String displayId;// 显示的用户编号
     private String phone;// 手机号
@@ -45,6 +47,8 @@ public class LoginUser implements Serializable {
     private Integer authenticateTask;// 实名认证 1未完成，其他值为已完成
     private Integer headiconTask;// 修改头像 1未完成，其他值为已完成
     private Integer bindEmailTask;// 绑定邮箱 1未完成，其他值为已完成
+    private String code;// 修改手机号时新手机号收到的验证码（仅请求）
+    private String oldPassword;// 修改登录密码时的旧密码（仅请求）
 
     public Integer getId() {
         return id;
@@ -300,5 +304,21 @@ public class LoginUser implements Serializable {
 
     public void setBindEmailTask(Integer bindEmailTask) {
         this.bindEmailTask = bindEmailTask;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getOldPassword() {
+        return oldPassword;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
     }
 }
