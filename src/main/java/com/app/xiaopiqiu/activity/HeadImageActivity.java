@@ -243,12 +243,12 @@ public class HeadImageActivity extends BaseActivity {
         }
         // A refusal here is silent, unlike the camera and save cases, which show a toast.
         if (requestCode == MY_ADD_CASE_CALL_PHONE2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 choosePhoto();
             }
         }
         if (requestCode == MY_ADD_CASE_CALL_PHONE3) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveBitmap(BitmapUtil.getScreenHot(img_head),System.currentTimeMillis()+"qrcode.jpg");
             }else {
                 ToastUtils.showLongToast(this,"拒绝了你的请求");
