@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -164,6 +167,8 @@ public class MessagesProductsTest extends AppTestCase {
         waitFor(() -> data(root).size() == 3);
         assertEquals("小皮球定制保温杯", title(data(root).get(0)));
         assertEquals("￥39.00", text(row(root, 0), R.id.tv_price));
+        int flags = ((TextView) row(root, 0).findViewById(R.id.tv_price1)).getPaintFlags();
+        assertEquals(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG, flags & (Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG));
 
         root.findViewById(R.id.tv_2).performClick();
         DuihuanActivity shop = next(main, DuihuanActivity.class).get();
@@ -319,5 +324,26 @@ public class MessagesProductsTest extends AppTestCase {
         BaseApplication.setIflogin(false);
         product.findViewById(R.id.tv_red).performClick();
         next(product, LoginActivity.class);
+    }
+
+    @Test
+    public void aFailedListLoadIsToldAndALateAnswerOfTheOtherListIsDropped() {
+        String phone = newPhone();
+        loginAs(phone, "pw1234");
+        server.sendMessage(phone, "通知", "一条通知");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = shown(main);
+        waitFor(() -> !data(root).isEmpty());
+        server.failPaths("appUserProduct/list");
+        tab(main, R.id.tab_exchange);
+        toast("网络异常，请稍后再试");
+        ShadowToast.reset();
+        server.failPaths("appUserMessage/getMessageList");
+        tab(main, R.id.tab_message);
+        toast("网络异常，请稍后再试");
+        root.findViewById(R.id.tv_title2).performClick();
+        root.findViewById(R.id.tv_title1).performClick(); // before the announcements come
+        waitFor(() -> true);
+        assertEquals("通知", ((Message) data(root).get(0)).getTitle());
     }
 }

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +25,8 @@ import com.app.xiaopiqiu.activity.IntegralActivity;
 import com.app.xiaopiqiu.activity.IntegralListActivity;
 import com.app.xiaopiqiu.activity.MainActivity;
 import com.app.xiaopiqiu.activity.PointAllActivity;
+import com.app.xiaopiqiu.net.UpdateManager;
+import com.app.xiaopiqiu.protocol.App;
 import com.app.xiaopiqiu.ui.dashboard.DuihuanFragment;
 import com.app.xiaopiqiu.ui.notifications.NotificationsFragment;
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -231,16 +234,17 @@ public class PointsInvitesTest extends AppTestCase {
         loginAs(phone, "pw123456");
         String token = invite(phone, friend);
         post("appNewUserTask/newUserTaskReceive", token, "{\"id\":\"3\"}");
+        FollowActivity follow = Robolectric.buildActivity(FollowActivity.class).setup().get();
+        firstRefresh();
+        waitFor(() -> rows(follow) == 1 && cell(follow, 0, R.id.tv_if).equals("否"));
         for (String task : new String[]{"nicknameTask", "completeMaterialTask", "authenticateTask", "headiconTask", "bindEmailTask"}) {
             server.setUserField(friend, task, 2);
         }
-        FollowActivity follow = Robolectric.buildActivity(FollowActivity.class).setup().get();
-        firstRefresh();
-        waitFor(() -> rows(follow) == 1);
-        assertEquals("是", cell(follow, 0, R.id.tv_if));
+        drag(follow.smartRefreshLayout, 300);   // the row that offered a reminder is bound again
+        waitFor(() -> cell(follow, 0, R.id.tv_if).equals("是"));
         assertEquals("积分已发放", cell(follow, 0, R.id.tv_system));
         click(row(follow, 0), R.id.tv_system);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast());
 
         IncomeListActivity income = Robolectric.buildActivity(IncomeListActivity.class, new Intent().putExtra("id", 2)).setup().get();
@@ -274,5 +278,33 @@ public class PointsInvitesTest extends AppTestCase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(follow).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         toast("上传成功");
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheDailyPointsAsksForTheSamePageAgain() throws IOException {
+        String phone = newPhone();
+        String token = loginAs(phone, "pw123456").getLoginToken();
+        for (int i = 0; i < 3; i++) {   // three more days of drops: 12 waiting
+            server.setUserField(phone, "_dropDay", null);
+            post("appUserPointDividend/awaitList", token, "{}");
+        }
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        firstRefresh();
+        waitFor(() -> rows(points) == 10);
+        server.failPaths("appUserPointDividend/awaitList");
+        points.smartRefreshLayout.autoLoadmore();   // as a pull-up at the end of the list
+        waitFor(() -> true);
+        server.failPaths();
+        points.smartRefreshLayout.autoLoadmore();
+        waitFor(() -> rows(points) == 12);
+    }
+
+    @Test
+    public void aFailedUpdateDownloadIsToldToTheUser() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdateManager update = new UpdateManager(Robolectric.buildActivity(Activity.class).setup().get());
+        update.setApp(new App());
+        update.showDownloadDialog("http://127.0.0.1:" + server.port() + "/app/none.apk");
+        toast("网络异常，请稍后再试");
     }
 }

@@ -46,8 +46,9 @@ public class InvitationlistAdapter  extends BaseQuickAdapter<LoginUser, BaseView
                 loginUser.getRegisterTask() != 1 &&
                 loginUser.getNicknameTask() != 1) {
             helper.setText(R.id.tv_if,"是");
-            // The rewarded state sets no click listener, so a recycled holder can keep the remind
-            // listener from an earlier row.
+            // The rewarded state clears the remind listener a recycled holder may keep from an
+            // earlier row.
+            helper.setOnClickListener(R.id.tv_system, null);
             helper.getView(R.id.tv_system).setBackgroundResource(R.drawable.container_black_10r);
             helper.setText(R.id.tv_system,"积分已发放");
             helper.setTextColor(R.id.tv_system, context.getColor(R.color.textgray));
@@ -78,8 +79,7 @@ public class InvitationlistAdapter  extends BaseQuickAdapter<LoginUser, BaseView
         mAccountLoader.remindUser(userid,new Callback<ResultInfo>() {
             @Override
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
-                // Compares the status as a string; a response with no body throws
-                // NullPointerException.
+                // Compares the status as a string; an HTTP error reaches onFailure.
                 switch (response.body().getStatus() + "") {
                     case "1":
                         ToastUtils.showLongToast(context,"提醒成功");

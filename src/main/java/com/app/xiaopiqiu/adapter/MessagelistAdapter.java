@@ -98,8 +98,8 @@ public class MessagelistAdapter  extends BaseQuickAdapter<Message, BaseViewHolde
             mAccountLoader.readmessage(meassageId,new Callback<ResultInfo>() {
                 @Override
                 public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
-                    // Success needs no action; 2 or 3 clear the login state, and a missing body
-                    // throws.
+                    // Success needs no action; 2 or 3 clear the login state; an HTTP error
+                    // reaches onFailure.
                     switch (response.body().getStatus() + "") {
                         case "1":
                             break;

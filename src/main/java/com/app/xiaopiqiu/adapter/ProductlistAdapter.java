@@ -31,9 +31,8 @@ public class ProductlistAdapter extends BaseQuickAdapter<Product, BaseViewHolder
         // struck through.
         helper.setText(R.id.tv_price, "\uffe5"+item.getPrice());
         TextView tvv = helper.getView(R.id.tv_price1);
-        // setFlags replaces every paint flag with strike-through alone, so any flag set earlier on
-        // this paint is cleared.
-        tvv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, keeping those set earlier (anti-aliasing).
+        tvv.getPaint().setFlags(tvv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_price1, "\uffe5"+item.getPrice());
         helper.setText(R.id.tv_num, "已售"+item.getApplyAmount());
         Glide.with(context)

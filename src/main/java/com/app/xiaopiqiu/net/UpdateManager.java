@@ -21,7 +21,9 @@ import androidx.core.content.FileProvider;
 
 import com.app.xiaopiqiu.R;
 import com.app.xiaopiqiu.protocol.App;
+import com.app.xiaopiqiu.utils.ToastUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,6 +40,7 @@ public class UpdateManager {
     private App app;
     private static final int DOWNLOAD = 1;
     private static final int DOWNLOAD_FINISH = 2;
+    private static final int DOWNLOAD_FAIL = 3;
     //下载保存路径
     private String mSavePath;
     //记录进度条数量
@@ -139,6 +142,9 @@ public class UpdateManager {
                     installApk();
                     //下载完成安装新的apk
                     break;
+                case DOWNLOAD_FAIL:
+                    ToastUtils.showLongToast(mContext, "网络异常，请稍后再试");
+                    break;
             }
         }
     };
@@ -150,6 +156,8 @@ public class UpdateManager {
         }
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String sdpath = Environment.getExternalStorageDirectory() + "/";
@@ -158,7 +166,7 @@ public class UpdateManager {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(mSavePath);
                     if (!file.exists()) {
                         file.mkdirs();
@@ -169,7 +177,7 @@ public class UpdateManager {
                         ApkFile.delete();
                     }
                     File apkfile = new File(mSavePath, "app-user.apk");
-                    FileOutputStream fos = new FileOutputStream(apkfile);
+                    fos = new FileOutputStream(apkfile);
                     int count = 0;
                     byte buf[] = new byte[1024];
                     do {
@@ -186,13 +194,20 @@ public class UpdateManager {
                         }
                         fos.write(buf, 0, numread);
                     } while (!cancelUpdate);//取消下载按钮
-                    fos.close();
-                    is.close();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+            } finally {
+                for (Closeable c : new Closeable[]{fos, is}) {
+                    try {
+                        if (c != null) c.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             //取消下载对话框显示
             mDownloadDialog.dismiss();

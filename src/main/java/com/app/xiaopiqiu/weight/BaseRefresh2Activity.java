@@ -188,10 +188,9 @@ public abstract class BaseRefresh2Activity<T> extends BaseActivity {
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // currentPage is advanced before the request, so a failed load-more leaves it one
-                // past the last page actually shown; the next load-more skips a page unless a
-                // refresh resets it.
-                currentPage = currentPage + 1;
+                // The next page is the one after the rows shown, so a failed load-more asks for
+                // the same page again.
+                currentPage = adapter.getData().size() / DEFAULT_LIMIT + 1;
                 getData(currentPage);
                 refreshlayout.finishLoadmore();
             }
@@ -218,7 +217,7 @@ public abstract class BaseRefresh2Activity<T> extends BaseActivity {
         smartRefreshLayout1.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                currentPage1 = currentPage1 + 1;
+                currentPage1 = adapter1.getData().size() / DEFAULT_LIMIT + 1;
                 getData1(currentPage1);
                 refreshlayout.finishLoadmore();
             }

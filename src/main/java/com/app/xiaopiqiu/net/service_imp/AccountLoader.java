@@ -41,7 +41,7 @@ import retrofit2.Callback;
  * reach the supplied Retrofit callback asynchronously.
  */
 public class AccountLoader extends BaseLoader {
-    private static AccountLoader instance;
+    private static volatile AccountLoader instance;
     private AccountService accountService;
 
     private AccountLoader(){

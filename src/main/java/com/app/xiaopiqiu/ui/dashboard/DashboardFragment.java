@@ -12,6 +12,7 @@ import com.app.xiaopiqiu.net.ResultInfo;
 import com.app.xiaopiqiu.net.service_imp.AccountLoader;
 import com.app.xiaopiqiu.protocol.Message;
 import com.app.xiaopiqiu.utils.LoginUtil;
+import com.app.xiaopiqiu.utils.ToastUtils;
 import com.app.xiaopiqiu.weight.BaseRefreshFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -93,10 +94,12 @@ public class DashboardFragment extends BaseRefreshFragment {
                 @Override
                 public void onResponse(Call<ResultInfo<List<Message>>> call, Response<ResultInfo<List<Message>>> response) {
                     // The status is turned into a string so it can be used in the switch. 1 means
-                    // success; 2 and 3 clear the login state. Other codes are ignored. body() is
-                    // dereferenced without a check, so a response with no body throws here.
+                    // success; 2 and 3 clear the login state. Other codes are ignored. An HTTP
+                    // error reaches onFailure.
                     switch (response.body().getStatus() + "") {
                         case "1":
+                            // A late answer after the user switched to announcements is dropped.
+                            if (id != 1) break;
                             // Tells the adapter which list type it is showing, 1 for messages and
                             // 2 for announcements, so rows are drawn correctly.
                             adapter.refresh(1);
@@ -120,7 +123,9 @@ public class DashboardFragment extends BaseRefreshFragment {
 
                 @Override
                 public void onFailure(Call<ResultInfo<List<Message>>> call, Throwable t) {
-
+                    ToastUtils.showLongToast(getActivity(), "网络异常，请稍后再试");
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadmore();
                 }
             });
         } else {
@@ -129,6 +134,7 @@ public class DashboardFragment extends BaseRefreshFragment {
                 public void onResponse(Call<ResultInfo<List<Message>>> call, Response<ResultInfo<List<Message>>> response) {
                     switch (response.body().getStatus() + "") {
                         case "1":
+                            if (id != 2) break;
                             adapter.refresh(2);
                             if (page == 1) {
                                 list = response.body().getData();

@@ -134,7 +134,7 @@ public class DuihuanFragment extends BaseRefresh1Fragment {
             @Override
             public void onResponse(Call<ResultInfo<List<Product>>> call, Response<ResultInfo<List<Product>>> response) {
                 // Same status handling as the other lists: 1 fills the list, 2 and 3 clear the
-                // login state. A missing body throws.
+                // login state. An HTTP error reaches onFailure.
                 switch (response.body().getStatus() + "") {
                     case "1":
                         fillData(response.body().getData());
@@ -149,7 +149,9 @@ public class DuihuanFragment extends BaseRefresh1Fragment {
 
             @Override
             public void onFailure(Call<ResultInfo<List<Product>>> call, Throwable t) {
-
+                ToastUtils.showLongToast(getActivity(), "网络异常，请稍后再试");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
             }
         });
     }

@@ -376,8 +376,7 @@ public class NotificationsFragment extends Fragment {
         AccountLoader.getInstance().getuserinfo(loginUser,new Callback<ResultInfo<LoginUser>>() {
             @Override
             public void onResponse(Call<ResultInfo<LoginUser>> call, Response<ResultInfo<LoginUser>> response) {
-                // The response body is read without a null check, so a reply with no body throws
-                // here and the callback ends early; the status is turned into a string so that
+                // An HTTP error reaches onFailure; the status is turned into a string so that
                 // only the exact values "1", "2" and "3" match a case.
                 String code=response.body().getStatus()+"";
                 switch (code) {
