@@ -158,6 +158,10 @@ public class PointsInvitesTest extends AppTestCase {
         waitFor(() -> rows(flow) == 10);
         assertEquals("积分明细", text(flow, R.id.tv_title));
         assertEquals("+20", cell(flow, 0, R.id.tv_point));
+        server.failPaths("appNewUserTask/tradeList");   // a failed pull-up, then the next asks for page 2 again
+        drag(flow.smartRefreshLayout, -300);
+        waitFor(() -> true);
+        server.failPaths();
         drag(flow.smartRefreshLayout, -300);
         waitFor(() -> rows(flow) == 12);
         assertEquals("+10", cell(flow, 11, R.id.tv_point));

@@ -114,9 +114,9 @@ public abstract class BaseRefresh1Activity<T> extends BaseActivity implements Na
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page advances before the request. An empty result just marks load-more as
-                // finished and does not roll the counter back.
-                currentPage++;
+                // The next page is the one after the rows shown, so a failed load-more asks for
+                // the same page again. An empty result just marks load-more as finished.
+                currentPage = adapter.getData().size() / DEFAULT_LIMIT + 1;
                 getData(currentPage);
                 refreshlayout.finishLoadmore();
             }

@@ -80,7 +80,7 @@ public abstract class BaseRefreshFragment<T> extends Fragment {
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                currentPage++;
+                currentPage = adapter.getData().size() / DEFAULT_LIMIT + 1;
                 getDatas(currentPage);
                 refreshlayout.finishLoadmore();
             }

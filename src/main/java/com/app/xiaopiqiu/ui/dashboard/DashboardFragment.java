@@ -154,6 +154,9 @@ public class DashboardFragment extends BaseRefreshFragment {
                 @Override
                 public void onFailure(Call<ResultInfo<List<Message>>> call, Throwable t) {
                     Log.e("TAG", t.toString());
+                    ToastUtils.showLongToast(getActivity(), "网络异常，请稍后再试");
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadmore();
                 }
             });
         }
