@@ -237,7 +237,10 @@ public class BackendCallsTest extends AppTestCase {
         refused(call(cb -> loader.ProductverifyBeforeDraw(id(1), cb)), "积分不足，需要990积分");
         server.setUserField(phone, "points", 1000);
         assertEquals((Object) 990.0, ok(call(cb -> loader.ProductverifyBeforeDraw(id(1), cb))));
-        assertEquals(1, ((Product) first(call(cb -> loader.Productdraw(id(1), cb)))).getId());
+        server.setUserField(phone, "payPassword", "123456");
+        Id draw = id(1);
+        draw.setPayPassword("123456");
+        assertEquals(1, ((Product) first(call(cb -> loader.Productdraw(draw, cb)))).getId());
         assertEquals(10, server.user(phone).get("points").getAsInt());
         refused(call(cb -> loader.ProductverifyBeforeDraw(id(1), cb)), "您已兑换过该商品");
         Page records = page(1, 10);
@@ -361,7 +364,10 @@ public class BackendCallsTest extends AppTestCase {
         BaseApplication.setLoginUser(friend);
         ok(call(cb -> loader.gettaskreciver(slot(), cb)));
         server.setUserField(friendPhone, "points", 1000);
-        ok(call(cb -> loader.Productdraw(id(3), cb)));
+        server.setUserField(friendPhone, "payPassword", "123456");
+        Id draw = id(3);
+        draw.setPayPassword("123456");
+        ok(call(cb -> loader.Productdraw(draw, cb)));
 
         BaseApplication.setLoginUser(inviter);
         List<LoginUser> friends = ok(call(cb -> loader.recordList(page(1, 10), cb)));

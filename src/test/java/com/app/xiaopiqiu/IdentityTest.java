@@ -45,6 +45,7 @@ import com.app.xiaopiqiu.protocol.LoginUser;
 import com.app.xiaopiqiu.utils.PreferenceUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,7 +122,12 @@ public class IdentityTest extends AppTestCase {
         // a phone's shared storage: mounted, with the public folders (Pictures, DCIM) in it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // FileProvider keeps the roots it read in a static cache, but each test has its own storage
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it read in a static cache, but each test (of any class) has its own storage. */
+    @After
+    public void forgetFileProviderRoots() {
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
@@ -422,5 +428,45 @@ public class IdentityTest extends AppTestCase {
         JsonObject stored = server.user(phone);
         assertEquals(1, stored.get("authenticateTask").getAsInt());
         assertFalse(stored.has("name"));
+
+        // a result query the server fails tells the user
+        controller.get().findViewById(R.id.next).performClick();
+        waitFor(() -> started(controller.get()));
+        server.failPaths("aliAuthentication/getQueryList");
+        controller.pause().resume();
+        toast("网络异常，请稍后再试");
+    }
+
+    @Test
+    public void anUploadAnsweredAfterTheOtherSideWasTappedStaysWithItsSide() throws IOException {
+        loginAs(newPhone(), "secret1");
+        PreferenceUtil.setPrefBoolean("agree", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AuthenticationActivity form = openForm();
+        synchronized (server) {   // the backend answers the upload after the back side is tapped
+            fromAlbum(form, 1);
+            form.findViewById(R.id.layout_idcard2).performClick();
+        }
+        waitFor(() -> !uploaded(form, 1).isEmpty() || !uploaded(form, 2).isEmpty());
+        assertEquals("", uploaded(form, 2));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFormWasRecreatedIsUploaded() throws IOException {
+        loginAs(newPhone(), "secret1");
+        PreferenceUtil.setPrefBoolean("agree", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<AuthenticationActivity> controller = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        tapSource(controller.get(), 1, AlertDialog.BUTTON_POSITIVE);
+        Intent request = shadowOf(controller.get()).getNextStartedActivity();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeImage(new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+                output.getPath().replaceFirst("^/external/", ""))), Color.RED);
+        controller.recreate();   // the system ended the screen while the camera was open
+        AuthenticationActivity form = controller.get();
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, null);
+        waitFor(() -> !uploaded(form, 1).isEmpty());
+        assertTrue(Color.red(served(uploaded(form, 1)).getPixel(5, 5)) > 200);
     }
 }

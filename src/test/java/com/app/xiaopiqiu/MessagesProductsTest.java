@@ -30,6 +30,9 @@ import com.app.xiaopiqiu.activity.MyProductActivity;
 import com.app.xiaopiqiu.activity.PointAllActivity;
 import com.app.xiaopiqiu.activity.ProductInfoActivity;
 import com.app.xiaopiqiu.base.BaseApplication;
+import com.app.xiaopiqiu.net.ResultInfo;
+import com.app.xiaopiqiu.net.service_imp.AccountLoader;
+import com.app.xiaopiqiu.protocol.Id;
 import com.app.xiaopiqiu.protocol.LoginUser;
 import com.app.xiaopiqiu.protocol.Message;
 import com.app.xiaopiqiu.protocol.Product;
@@ -45,6 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Issue 7: the messages tab, the exchange tab, a product's apply, and the scan. */
 public class MessagesProductsTest extends AppTestCase {
@@ -227,6 +234,26 @@ public class MessagesProductsTest extends AppTestCase {
         assertEquals("提示：可多次申请，每次申请需间隔10分钟", text(screen, R.id.tv_red_time));
         assertEquals("316不锈钢内胆，500ml，12小时保温。", text(screen, R.id.tv_info).trim());
 
+        // the backend refuses a draw with a wrong pay password
+        Id wrong = new Id();
+        wrong.setId(((Product) product.getIntent().getSerializableExtra("product")).getId() + "");
+        wrong.setPayPassword("654321");
+        String[] refusal = new String[1];
+        AccountLoader.getInstance().Productdraw(wrong, new Callback<ResultInfo<List<Product>>>() {
+            @Override
+            public void onResponse(Call<ResultInfo<List<Product>>> call, Response<ResultInfo<List<Product>>> response) {
+                refusal[0] = response.body().getMessage();
+            }
+
+            @Override
+            public void onFailure(Call<ResultInfo<List<Product>>> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> refusal[0] != null);
+        assertEquals("支付密码错误", refusal[0]);
+        assertEquals(5000, server.user(phone).get("points").getAsInt());
+
         // the pay password the operator set reaches the app once the me tab has read the user
         tab(main, R.id.tab_me);
         waitFor(() -> "123456".equals(BaseApplication.getLoginUser().getPayPassword()));
@@ -345,5 +372,18 @@ public class MessagesProductsTest extends AppTestCase {
         root.findViewById(R.id.tv_title1).performClick(); // before the announcements come
         waitFor(() -> true);
         assertEquals("通知", ((Message) data(root).get(0)).getTitle());
+    }
+
+    @Test
+    public void aRankingAnsweredAfterTheOtherTabWasChosenIsNotShown() {
+        loginAs(newPhone(), "pw1234");
+        server.failPaths("appUserDividendOrder/monthList");
+        BonusActivity bonus;
+        synchronized (server) {   // the backend answers the weekly ranking after the monthly tab is chosen
+            bonus = Robolectric.buildActivity(BonusActivity.class).setup().get();
+            bonus.findViewById(R.id.layout_2).performClick();
+        }
+        waitFor(() -> true);
+        assertEquals(0, ((RecyclerView) bonus.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -203,7 +203,8 @@ public class PointsInvitesTest extends AppTestCase {
         String token = invite(phone, friend);
         post("appNewUserTask/newUserTaskReceive", token, "{\"id\":\"3\"}");   // the friend signs in
         server.setUserField(friend, "points", 1000);
-        post("appUserProduct/draw", token, "{\"id\":\"1\"}");                             // and exchanges a product
+        server.setUserField(friend, "payPassword", "123456");
+        post("appUserProduct/draw", token, "{\"id\":\"1\",\"payPassword\":\"123456\"}");   // and exchanges a product
 
         tap(main, R.id.tab_me, NotificationsFragment.class, R.id.layout_4);
         FollowActivity follow = next(main, FollowActivity.class).get();

@@ -213,4 +213,14 @@ public class SignTasksRedTest extends AppTestCase {
         assertEquals("周末福利50元红包", cell(mine, 0, R.id.tv_name));
         assertEquals("50", cell(mine, 0, R.id.tv_price));
     }
+
+    @Test
+    public void aClaimTheServerFailsAfterTheVideoTellsTheUser() {
+        loginAs(newPhone(), "pw123456");
+        server.failPaths("appNewUserTask/newUserTaskReceive");
+        MemTaskActivity mem = Robolectric.buildActivity(MemTaskActivity.class).setup().get();
+        waitFor(() -> rows(mem) == 3);
+        click(row(mem, 0), R.id.tv_ok);
+        toast("网络异常，请稍后再试");
+    }
 }

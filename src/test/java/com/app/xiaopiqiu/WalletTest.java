@@ -118,6 +118,15 @@ public class WalletTest extends AppTestCase {
         click(record, R.id.submit);
         waitFor(() -> server.lastOrder(phone) != null);
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // a decimal or very large amount is ordered as typed
+        for (String amount : new String[]{"600.5", "12345678901"}) {
+            String before = server.lastOrder(phone);
+            click(record, R.id.layout_6);
+            type(record, R.id.edit_price, amount);
+            click(record, R.id.submit);
+            waitFor(() -> !before.equals(server.lastOrder(phone)));
+        }
     }
 
     @Test
@@ -215,6 +224,16 @@ public class WalletTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(apply).getNextStartedActivity());
         assertEquals(2500, server.user(phone).get("points").getAsInt());
+
+        // failures of the server tell the user
+        server.failPaths("appUserWithdraw/draw", "appUserWithdraw/myDrawRecord");
+        type(apply, R.id.tv_money, "20");
+        click(apply, R.id.submit);
+        toast("网络异常，请稍后再试");
+        ShadowToast.reset();
+        Robolectric.buildActivity(WithdrawalrecordActivity.class).setup();
+        firstRefresh();
+        toast("网络异常，请稍后再试");
     }
 
     @Test
@@ -254,6 +273,10 @@ public class WalletTest extends AppTestCase {
         assertEquals("请正确填写银行卡信息", ShadowToast.getTextOfLatestToast());
         card(form, "62220212", "工商银行", "工商银行北京分行");
         toast("银行卡号格式不正确");
+        assertTrue(!form.isFinishing());
+        server.failPaths("appUserBankCard/addOrEdit");
+        card(form, "6222021234567890", "工商银行", "工商银行北京分行");
+        toast("网络异常，请稍后再试");
         assertTrue(!form.isFinishing());
     }
 }

@@ -559,6 +559,7 @@ public class BackendServer {
             case "appUserProduct/draw": {
                 JsonObject pr = find(products, in(b, "id"));
                 if (pr == null) return fail("商品不存在");
+                if (p.equals("appUserProduct/draw") && (blank(s(b, "payPassword")) || !s(b, "payPassword").equals(s(u, "payPassword")))) return fail("支付密码错误");
                 String why = productRefusal(u, pr);
                 if (why != null) return fail(why);
                 if (p.endsWith("verifyBeforeDraw")) return ok(productCost(pr), "可以兑换");

@@ -176,7 +176,7 @@ public class ApplyActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<ResultInfo> call, Throwable t) {
-
+                                ToastUtils.showLongToast(ApplyActivity.this, "网络异常，请稍后再试");
                             }
                         });
                     } else {

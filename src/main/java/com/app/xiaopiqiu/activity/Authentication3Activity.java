@@ -191,7 +191,7 @@ public class Authentication3Activity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResultInfo> call, Throwable t) {
-
+                ToastUtils.showLongToast(Authentication3Activity.this, "网络异常，请稍后再试");
             }
         });
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputFilter;
@@ -378,6 +379,7 @@ public class AuthenticationActivity extends BaseActivity {
 
 
     private void saveImageToServer(String path) {
+        final int side=id;
         File f = new File(BitmapUtil.compressImage(path));
         AccountLoader.getInstance().postfile(f, new retrofit2.Callback<ResultInfo>() {
             @Override
@@ -387,11 +389,10 @@ public class AuthenticationActivity extends BaseActivity {
                 switch (response.body().getStatus()+""){
                     case "1"://请求成功
                         if(response.body().getData()!=null){
-                            // id is read when the response arrives, not when the upload started,
-                            // so the URL lands on whichever side was selected at that moment.
-                            if(id==1){
+                            // side is the one selected when the upload started.
+                            if(side==1){
                                 idcard1="http://file.example/"+response.body().getData();
-                            }else if(id==2){
+                            }else if(side==2){
                                 idcard2="http://file.example/"+response.body().getData();
                             }
                         }
@@ -419,6 +420,19 @@ public class AuthenticationActivity extends BaseActivity {
     private String readpic(){
 
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/nbinpic/"+filename;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The screen may be recreated while the camera is open; readpic needs the name afterwards.
+        outState.putString("filename",filename);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        filename=savedInstanceState.getString("filename");
     }
 
 

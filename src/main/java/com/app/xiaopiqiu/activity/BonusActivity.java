@@ -124,6 +124,7 @@ public class BonusActivity extends BaseActivity {
                 public void onResponse(Call<ResultInfo<List<LoginUser>>> call, Response<ResultInfo<List<LoginUser>>> response) {
                     switch (response.body().getStatus()+""){
                         case "1"://请求成功
+                            if(id!=1) break; // an answer for the tab no longer chosen
                             // The field is replaced with the server list rather than filled in
                             // place, so the adapter depends on refreshData to take the new list.
                             redlist=response.body().getData();
@@ -156,6 +157,7 @@ public class BonusActivity extends BaseActivity {
                 public void onResponse(Call<ResultInfo<List<LoginUser>>> call, Response<ResultInfo<List<LoginUser>>> response) {
                     switch (response.body().getStatus()+""){
                         case "1"://请求成功
+                            if(id!=2) break; // an answer for the tab no longer chosen
                             redlist=response.body().getData();
                             coinlistAdapter.refreshData(redlist);
                             break;

@@ -112,6 +112,7 @@ public class CoinActivity extends BaseActivity {
                 public void onResponse(Call<ResultInfo<List<LoginUser>>> call, Response<ResultInfo<List<LoginUser>>> response) {
                     switch ("" + response.body().getStatus()) {
                         case "1":
+                            if (id != 1) break; // an answer for the tab no longer chosen
                             redlist = response.body().getData();
                             coinlistAdapter.refreshData(redlist);
                             break;
@@ -133,6 +134,7 @@ public class CoinActivity extends BaseActivity {
                 public void onResponse(Call<ResultInfo<List<LoginUser>>> call, Response<ResultInfo<List<LoginUser>>> response) {
                     switch ("" + response.body().getStatus()) {
                         case "1":
+                            if (id != 2) break; // an answer for the tab no longer chosen
                             redlist = response.body().getData();
                             coinlistAdapter.refreshData(redlist);
                             break;

@@ -176,6 +176,7 @@ public class IncomeListActivity extends BaseRefreshActivity {
                 public void onResponse(Call<ResultInfo<List<Income>>> call, Response<ResultInfo<List<Income>>> response) {
                     switch (response.body().getStatus()+""){
                         case "1":
+                            if (id != 1) break; // an answer for the tab no longer chosen
                             // fillData belongs to BaseRefreshActivity and receives the page number
                             // only through the refresh flow that called getData.
                             fillData(response.body().getData());
@@ -197,6 +198,7 @@ public class IncomeListActivity extends BaseRefreshActivity {
                 public void onResponse(Call<ResultInfo<List<Income>>> call, Response<ResultInfo<List<Income>>> response) {
                     switch (response.body().getStatus()+""){
                         case "1":
+                            if (id != 2) break; // an answer for the tab no longer chosen
                             fillData(response.body().getData());
                             break;
                         case "2":

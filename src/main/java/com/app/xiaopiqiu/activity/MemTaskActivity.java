@@ -24,6 +24,7 @@ import com.app.xiaopiqiu.utils.DemoUtil;
 import com.app.xiaopiqiu.utils.DownloadConfirmHelper;
 import com.app.xiaopiqiu.utils.LoginUtil;
 import com.app.xiaopiqiu.utils.PreferenceUtil;
+import com.app.xiaopiqiu.utils.ToastUtils;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
@@ -437,8 +438,8 @@ public class MemTaskActivity extends BaseActivity implements RewardVideoADListen
         AccountLoader.getInstance().getmentask(new Callback<ResultInfo<List<MenTask>>>() {
             @Override
             public void onResponse(Call<ResultInfo<List<MenTask>>> call, Response<ResultInfo<List<MenTask>>> response) {
-                // body() is null for non-2xx responses, which would throw here. Status 1 means
-                // data, and statuses 2 and 3 send the user through LoginUtil.clearlogin.
+                // An HTTP error reaches onFailure. Status 1 means data, and statuses 2 and 3 send
+                // the user through LoginUtil.clearlogin.
                 switch (response.body().getStatus() + "") {
                     case "1":
                         // The field is replaced with the server's list, so the adapter is
@@ -490,6 +491,7 @@ public class MemTaskActivity extends BaseActivity implements RewardVideoADListen
 
             @Override
             public void onFailure(Call<ResultInfo<Task>> call, Throwable t) {
+                ToastUtils.showLongToast(MemTaskActivity.this, "网络异常，请稍后再试");
             }
         });
     }

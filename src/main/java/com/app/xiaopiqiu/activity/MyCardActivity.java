@@ -49,7 +49,7 @@ public class MyCardActivity extends BaseRefreshActivity {
 
     /**
      * Requests 10 cards per page. Status 1 passes the data to fillData, and statuses 2 and 3 clear
-     * the login. Network failures are ignored, and a null body would throw.
+     * the login. Network failures and HTTP errors are ignored.
      */
     @Override
     protected void getData(int page) {

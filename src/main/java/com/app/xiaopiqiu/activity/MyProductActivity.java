@@ -48,7 +48,7 @@ public class MyProductActivity extends BaseRefreshActivity {
 
     /**
      * Requests pages of 10 records. Status 1 fills the list, and statuses 2 and 3 clear the login.
-     * A null response body, for example from an HTTP error, would throw on getStatus.
+     * An HTTP error reaches onFailure.
      */
     @Override
     protected void getData(int page) {

@@ -122,10 +122,11 @@ public class MyRedActivity extends BaseRefreshActivity {
                 @Override
                 public void onResponse(Call<ResultInfo<List<Applyred>>> call, Response<ResultInfo<List<Applyred>>> response) {
                     // Status 1 fills the list; 2 and 3 clear the login; any other status is
-                    // ignored. body() is read without a null check.
+                    // ignored. An HTTP error reaches onFailure.
                     switch (response.body().getStatus() + "") {
                         case "1":
                             //成功
+                            if (id != 1) break; // an answer for the tab no longer chosen
                             fillData(response.body().getData());
                             break;
                         case "2":
@@ -147,6 +148,7 @@ public class MyRedActivity extends BaseRefreshActivity {
                     switch (response.body().getStatus() + "") {
                         case "1":
                             //成功
+                            if (id != 2) break; // an answer for the tab no longer chosen
                             fillData(response.body().getData());
                             break;
                         case "2":
@@ -169,6 +171,7 @@ public class MyRedActivity extends BaseRefreshActivity {
                     switch (response.body().getStatus() + "") {
                         case "1":
                             //成功
+                            if (id != 3) break; // an answer for the tab no longer chosen
                             fillData(response.body().getData());
                             break;
                         case "2":

@@ -84,6 +84,7 @@ public class NewCardActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<ResultInfo> call, Throwable t) {
+                                ToastUtils.showLongToast(NewCardActivity.this, "网络异常，请稍后再试");
                             }
                         });
                     } else {

@@ -111,6 +111,7 @@ public class ProductInfoActivity extends BaseRefreshActivity {
                     manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     Id id = new Id();
                     id.setId(product.getId()+"");
+                    id.setPayPassword(paypassword.getStrPassword());
                     AccountLoader.getInstance().Productdraw(id, new Callback<ResultInfo<List<Product>>>() {
                         @Override
                         public void onResponse(Call<ResultInfo<List<Product>>> call, Response<ResultInfo<List<Product>>> response) {

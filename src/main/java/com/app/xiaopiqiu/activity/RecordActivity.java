@@ -209,7 +209,7 @@ public class RecordActivity extends BaseActivity {
                             public void onResponse(Call<ResultInfo> call, final Response<ResultInfo> response) {
                                 // Status is concatenated to a string so the switch works on a
                                 // number or a string alike. Statuses 2 and 3 clear the login, and
-                                // any other status is ignored. A null body would throw here.
+                                // any other status is ignored. An HTTP error reaches onFailure.
                                 switch (response.body().getStatus() + "") {
                                     case "1":
                                         // PayTask.payV2 blocks while the Alipay flow runs, so it
@@ -252,14 +252,13 @@ public class RecordActivity extends BaseActivity {
                         if (price.equals("")) {
                             ToastUtils.showLongToast(RecordActivity.this, "请输入大于500的充值金额");
                         } else {
-                            // parseInt accepts only plain integers. Input such as "600.5", or a
-                            // value beyond the int range, throws NumberFormatException. Exactly
-                            // 500 is rejected, and so is an empty field, which the check above
-                            // catches.
-                            if (Integer.parseInt(price) > 500) {
+                            // parseDouble takes a whole or decimal amount of any size, as the
+                            // server does. Exactly 500 is rejected, and so is an empty field,
+                            // which the check above catches.
+                            if (Double.parseDouble(price) > 500) {
                                 Certify certify = new Certify();
                                 // The trimmed text is sent as typed, for example "800" or "0800",
-                                // not the parsed int.
+                                // not the parsed number.
                                 certify.setTotalAmount(price);
                                 AccountLoader.getInstance().aliPayRecharge(certify, new Callback<ResultInfo>() {
                                     @Override

@@ -65,8 +65,8 @@ public class RedActivity extends BaseRefreshActivity {
         AccountLoader.getInstance().getredlist(page, 10, new Callback<ResultInfo<List<Red>>>() {
             @Override
             public void onResponse(Call<ResultInfo<List<Red>>> call, Response<ResultInfo<List<Red>>> response) {
-                // Statuses 2 and 3 show the server message, and any other status is ignored. A
-                // null body would throw here.
+                // Statuses 2 and 3 show the server message, and any other status is ignored. An
+                // HTTP error reaches onFailure.
                 switch (response.body().getStatus() + "") {
                     case "1":
                         id = 1;

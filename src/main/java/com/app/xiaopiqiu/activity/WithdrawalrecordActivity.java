@@ -9,6 +9,7 @@ import com.app.xiaopiqiu.net.service_imp.AccountLoader;
 import com.app.xiaopiqiu.protocol.Applyred;
 import com.app.xiaopiqiu.protocol.Page;
 import com.app.xiaopiqiu.utils.LoginUtil;
+import com.app.xiaopiqiu.utils.ToastUtils;
 import com.app.xiaopiqiu.weight.BaseRefreshActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -64,7 +65,9 @@ public class WithdrawalrecordActivity extends BaseRefreshActivity {
 
             @Override
             public void onFailure(Call<ResultInfo<List<Applyred>>> call, Throwable t) {
-
+                ToastUtils.showLongToast(WithdrawalrecordActivity.this, "网络异常，请稍后再试");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
             }
         });
     }
