@@ -329,6 +329,10 @@ public class IdentityTest extends AppTestCase {
         answerPermissions(form, PackageManager.PERMISSION_DENIED);
         assertEquals("拒绝了你的请求", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+        form.onRequestPermissionsResult(6, new String[0], new int[0]);   // no answer, or storage refused: no camera
+        form.onRequestPermissionsResult(6, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test

@@ -309,16 +309,16 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == MY_ADD_CASE_CALL_PHONE) {
-            // Only the first result is checked, which is CAMERA in the order requested by
+            // Both results must be granted: CAMERA and storage, in the order requested by
             // openCamera.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             } else {
                 Toast.makeText(this, "拒绝了你的请求", Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == MY_ADD_CASE_CALL_PHONE2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 choosePhoto();
             }
         }
