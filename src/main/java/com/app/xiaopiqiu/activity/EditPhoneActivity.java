@@ -56,7 +56,7 @@ public class EditPhoneActivity extends BaseActivity {
                             switch (response.body().getStatus() + "") {
                                 case "1":
                                     if(response.body().getData()==null){
-                                            loader.getphonecode(newphone.getText().toString(), new Callback<ResultInfo>() {
+                                            loader.getphonecode(user.getPhone(), new Callback<ResultInfo>() {
                                                 @Override
                                                 public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                                                     switch (response.body().getStatus() + "") {
