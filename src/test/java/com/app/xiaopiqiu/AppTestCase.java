@@ -40,6 +40,8 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -105,6 +107,23 @@ public abstract class AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Makes one call and answers the body once its callback has run on the main looper. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static ResultInfo call(Consumer<Callback> request) {
+        AtomicReference<Response<ResultInfo>> answer = new AtomicReference<>();
+        request.accept(new Callback<ResultInfo>() {
+            public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
+                answer.set(response);
+            }
+
+            public void onFailure(Call<ResultInfo> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return answer.get().body();
     }
 
     /** A phone number no test has used yet in this run (the backend keeps its users for the run). */

@@ -40,33 +40,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** AccountLoader's calls, made with the bodies the screens build, against the backend stand-in. */
 public class BackendCallsTest extends AppTestCase {
     private final AccountLoader loader = AccountLoader.getInstance();
-
-    /** Makes one call and answers the body once its callback has run on the main looper. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static ResultInfo call(Consumer<Callback> request) {
-        AtomicReference<Response<ResultInfo>> answer = new AtomicReference<>();
-        request.accept(new Callback<ResultInfo>() {
-            public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
-                answer.set(response);
-            }
-
-            public void onFailure(Call<ResultInfo> call, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        return answer.get().body();
-    }
 
     /** The data of a successful answer. */
     @SuppressWarnings({"rawtypes", "unchecked"})

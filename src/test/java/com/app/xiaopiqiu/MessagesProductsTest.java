@@ -30,7 +30,6 @@ import com.app.xiaopiqiu.activity.MyProductActivity;
 import com.app.xiaopiqiu.activity.PointAllActivity;
 import com.app.xiaopiqiu.activity.ProductInfoActivity;
 import com.app.xiaopiqiu.base.BaseApplication;
-import com.app.xiaopiqiu.net.ResultInfo;
 import com.app.xiaopiqiu.net.service_imp.AccountLoader;
 import com.app.xiaopiqiu.protocol.Id;
 import com.app.xiaopiqiu.protocol.LoginUser;
@@ -48,10 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** Issue 7: the messages tab, the exchange tab, a product's apply, and the scan. */
 public class MessagesProductsTest extends AppTestCase {
@@ -238,20 +233,7 @@ public class MessagesProductsTest extends AppTestCase {
         Id wrong = new Id();
         wrong.setId(((Product) product.getIntent().getSerializableExtra("product")).getId() + "");
         wrong.setPayPassword("654321");
-        String[] refusal = new String[1];
-        AccountLoader.getInstance().Productdraw(wrong, new Callback<ResultInfo<List<Product>>>() {
-            @Override
-            public void onResponse(Call<ResultInfo<List<Product>>> call, Response<ResultInfo<List<Product>>> response) {
-                refusal[0] = response.body().getMessage();
-            }
-
-            @Override
-            public void onFailure(Call<ResultInfo<List<Product>>> call, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> refusal[0] != null);
-        assertEquals("支付密码错误", refusal[0]);
+        assertEquals("支付密码错误", call(cb -> AccountLoader.getInstance().Productdraw(wrong, cb)).getMessage());
         assertEquals(5000, server.user(phone).get("points").getAsInt());
 
         // the pay password the operator set reaches the app once the me tab has read the user

@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -771,7 +772,7 @@ public class BackendServer {
         // A new phone needs the code sent to it; a new password needs the old one. Both are request-only fields.
         String ph = trim(s(b, "phone")), pw = s(b, "password");
         if (ph != null && !ph.equals(s(u, "phone")) && !useCode(ph, trim(s(b, "code")))) return fail("验证码错误或已过期");
-        if (pw != null && !pw.equals(s(u, "password")) && !java.util.Objects.equals(s(b, "oldPassword"), s(u, "password"))) return fail("原密码错误");
+        if (pw != null && !pw.equals(s(u, "password")) && !Objects.equals(s(b, "oldPassword"), s(u, "password"))) return fail("原密码错误");
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
             String k = e.getKey();
             JsonElement v = e.getValue();

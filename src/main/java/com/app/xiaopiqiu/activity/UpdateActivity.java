@@ -123,7 +123,8 @@ public class UpdateActivity extends BaseActivity {
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             BigInteger p = new BigInteger("0" + (i < x.length ? x[i] : "").replaceAll("^(\\d*).*", "$1"));
             BigInteger q = new BigInteger("0" + (i < y.length ? y[i] : "").replaceAll("^(\\d*).*", "$1"));
-            if (p.compareTo(q) != 0) return p.compareTo(q) > 0;
+            int c = p.compareTo(q);
+            if (c != 0) return c > 0;
         }
         return false;
     }
