@@ -289,7 +289,7 @@ public class AuthenticationActivity extends BaseActivity {
             File file = createFileIfNeed(filename);
             // Up to API 23 a plain file URI is passed; newer versions need a content URI from the
             // FileProvider whose authority must match the manifest entry.
-            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT<=23 ? Uri.fromFile(file) : FileProvider.getUriForFile(this, "com.app.xiaopiqiu.fileprovider", file));
+            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT<=Build.VERSION_CODES.M ? Uri.fromFile(file) : FileProvider.getUriForFile(this, "com.app.xiaopiqiu.fileprovider", file));
             intentFromCapture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); // 仅用于视频，参数0-1，质量
             startActivityForResult(intentFromCapture, CAMERA_REQEST);
         } catch (Exception e) {
@@ -329,9 +329,9 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-zero result code is treated as a capture; RESULT_CANCELED is 0, so cancelling
-        // skips this branch.
-        if (requestCode == CAMERA_REQEST && resultCode != 0) {// 调用相机拍照
+        // Any result other than RESULT_CANCELED is treated as a capture, so cancelling skips this
+        // branch.
+        if (requestCode == CAMERA_REQEST && resultCode != RESULT_CANCELED) {// 调用相机拍照
 
 
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断SD卡是否插入

@@ -102,7 +102,7 @@ public class UpdateManager {
     public void installApk() {
         File apkfile = new File(mSavePath, "app-user.apk");
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if(Build.VERSION.SDK_INT>=24) {//判读版本是否在7.0以上
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             if (Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri = FileProvider.getUriForFile(mContext, "com.app.xiaopiqiu.fileprovider", apkfile);

@@ -289,10 +289,10 @@ public class PreferenceUtil {
         if (!(obj instanceof Serializable)) {
             throw new Exception("User must implements Serializable");
         }
-        // Mode 0 is MODE_PRIVATE. The file comes from the caller and may differ from FILE_NAME, so
-        // clear() and remove() do not touch what is stored here.
+        // The file comes from the caller and may differ from FILE_NAME, so clear() and remove() do
+        // not touch what is stored here.
         SharedPreferences preferences = context.getSharedPreferences(fileName,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos;
@@ -315,7 +315,7 @@ public class PreferenceUtil {
 
     public static LoginUser getUser(Context context, String fileName, String key) {
         SharedPreferences preferences = context.getSharedPreferences(fileName,
-                0);
+                Context.MODE_PRIVATE);
         // A missing key falls through to decoding, and reading then fails.
         String yonghussj = preferences.getString(key, "");
         ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(
