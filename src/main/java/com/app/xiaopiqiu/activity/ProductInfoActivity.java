@@ -150,7 +150,7 @@ public class ProductInfoActivity extends BaseRefreshActivity {
             }
         });
         list = new ArrayList<Applyred>();
-        adapter = new ApplyProductAdapter(this, R.layout.adapter_apply_red, (ArrayList<Applyred>) list,product);
+        adapter = new ApplyProductAdapter(this, R.layout.adapter_apply_red, list,product);
 
 
         layout_1 = (LinearLayout) findViewById(R.id.layout_1);

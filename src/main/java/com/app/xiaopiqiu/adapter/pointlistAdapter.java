@@ -22,8 +22,8 @@ public class pointlistAdapter extends BaseQuickAdapter<Integral, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, final Integral item) {
         helper.setText(R.id.tv_title, item.getTradeDetail());
-        // longValue unboxes the date, so a null createDate throws here.
-        helper.setText(R.id.tv_time, TimeUtils.getDateToString3(item.getCreateDate().longValue()));
+        // Unboxing the date throws if createDate is null.
+        helper.setText(R.id.tv_time, TimeUtils.getDateToString3(item.getCreateDate()));
         helper.setText(R.id.tv_point, ""+item.getAmount());
         // Only statuses 1 and 2 set the text. Other codes leave whatever a recycled view showed
         // before.
