@@ -31,7 +31,7 @@ import retrofit2.Response;
  */
 public class IncomeListActivity extends BaseRefreshActivity {
 
-    private List<Income> loginUserList = new ArrayList<>();
+    private List<Income> incomeList = new ArrayList<>();
     private IncomelistAdapter adapter;
     private TextView tv_price1, tv_price2, tv_time, tv_all, tv_2;
     /**
@@ -43,7 +43,7 @@ public class IncomeListActivity extends BaseRefreshActivity {
     @Override
     protected void initViews() {
         openadvertisement();
-        adapter = new IncomelistAdapter(this, R.layout.adapter_income, loginUserList);
+        adapter = new IncomelistAdapter(this, R.layout.adapter_income, incomeList);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -408,27 +408,27 @@ public class MemTaskActivity extends BaseActivity implements RewardVideoADListen
      * S2S token. If a token is present, a new ad is always built so it carries that token.
      */
     protected RewardVideoAD getRewardVideoAD() {
-        RewardVideoAD mRewardVideoAD;
+        RewardVideoAD rewardVideoAD;
         if (this.mRewardVideoAD == null || !"7042783317142396".equals(mCurrentPosId) || true != mCurrentVolumeOn || !TextUtils.isEmpty(mS2SBiddingToken)) {
             if (!TextUtils.isEmpty(mS2SBiddingToken)) {
-                mRewardVideoAD = new RewardVideoAD(this, "7042783317142396", this, true, mS2SBiddingToken);
+                rewardVideoAD = new RewardVideoAD(this, "7042783317142396", this, true, mS2SBiddingToken);
             } else {
-                mRewardVideoAD = new RewardVideoAD(this, "7042783317142396", this, true);
+                rewardVideoAD = new RewardVideoAD(this, "7042783317142396", this, true);
             }
 
-            mRewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
+            rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
                     .setCustomData("APP's custom data") // optional
                     .setUserId("APP's user id for server verify") // optional
                     .build()
             );
 
-            mRewardVideoAD.setLoadAdParams(DemoUtil.getLoadAdParams("reward_video"));
+            rewardVideoAD.setLoadAdParams(DemoUtil.getLoadAdParams("reward_video"));
             mCurrentPosId = "7042783317142396";
             mCurrentVolumeOn = true;
         } else {
-            mRewardVideoAD = this.mRewardVideoAD;
+            rewardVideoAD = this.mRewardVideoAD;
         }
-        return mRewardVideoAD;
+        return rewardVideoAD;
     }
 
     private RewardVideoAD mRewardVideoAD;

@@ -51,8 +51,8 @@ public class RedActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected void getData(int mCurrentPosition) {
-        getList(mCurrentPosition);
+    protected void getData(int page) {
+        getList(page);
     }
 
     @Override

@@ -218,12 +218,12 @@ public class UserInfoActivity extends BaseActivity {
     }
     private void initTimePicker1() {
         Date date = new Date(System.currentTimeMillis());
-        double y1 = Double.parseDouble(new SimpleDateFormat("yyyy ").format(date));
-        int year = (int) y1;
-        double d1 = Double.parseDouble(new SimpleDateFormat("MM ").format(date));
-        int month = (int) d1;
-        double d2 = Double.parseDouble(new SimpleDateFormat("dd ").format(date));
-        int day = (int) d2;
+        double yearValue = Double.parseDouble(new SimpleDateFormat("yyyy ").format(date));
+        int year = (int) yearValue;
+        double monthValue = Double.parseDouble(new SimpleDateFormat("MM ").format(date));
+        int month = (int) monthValue;
+        double dayValue = Double.parseDouble(new SimpleDateFormat("dd ").format(date));
+        int day = (int) dayValue;
 
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();

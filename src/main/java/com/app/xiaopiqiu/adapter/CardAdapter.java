@@ -26,14 +26,14 @@ public class CardAdapter extends BaseQuickAdapter<Card, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final Card red) {
-        helper.setText(R.id.tv_name,red.getBankName());
-        helper.setText(R.id.tv_idcard, hideCardNo(red.getBankCardNo()));
+    protected void convert(BaseViewHolder helper, final Card card) {
+        helper.setText(R.id.tv_name,card.getBankName());
+        helper.setText(R.id.tv_idcard, hideCardNo(card.getBankCardNo()));
         // The listener captures this row's card, so the dialog always targets the id bound here.
         helper.setOnClickListener(R.id.tv_cancle, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CardCancleDialog dialog = new CardCancleDialog(context,red.getId());
+                CardCancleDialog dialog = new CardCancleDialog(context,card.getId());
                 dialog.init();
                 dialog.showDialog();
             }

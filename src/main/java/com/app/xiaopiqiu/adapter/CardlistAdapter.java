@@ -21,10 +21,10 @@ import java.util.List;
  * casts to it.
  */
 public class CardlistAdapter  extends RecyclerView.Adapter<CardlistAdapter.ViewHolder> {
-    private List<Card> redlist;
+    private List<Card> cardlist;
     private Context context;
-    public CardlistAdapter(List<Card> redlist,Context context) {
-        this.redlist = redlist;
+    public CardlistAdapter(List<Card> cardlist,Context context) {
+        this.cardlist = cardlist;
         this.context = context;
     }
 
@@ -32,8 +32,8 @@ public class CardlistAdapter  extends RecyclerView.Adapter<CardlistAdapter.ViewH
      * Swaps the list reference rather than copying it, so later changes to the caller's list show
      * up here.
      */
-    public void refreshData(List<Card> redlist){
-        this.redlist = redlist;
+    public void refreshData(List<Card> cardlist){
+        this.cardlist = cardlist;
         notifyDataSetChanged();
     }
 
@@ -45,13 +45,13 @@ public class CardlistAdapter  extends RecyclerView.Adapter<CardlistAdapter.ViewH
 
     @Override
     public void onBindViewHolder(CardlistAdapter.ViewHolder holder, final int position) {
-        final Card user = redlist.get(position);
-        String cardno = user.getBankCardNo();
+        final Card card = cardlist.get(position);
+        String cardno = card.getBankCardNo();
         // Takes the last four characters; a card number shorter than four characters throws
         // StringIndexOutOfBoundsException.
         String codestr = cardno.substring(cardno.length() - 4,cardno.length());
-        holder.tv_cardname.setText(user.getBankName()+"("+"****"+codestr+")");
-        if (user.isIfcheck()){
+        holder.tv_cardname.setText(card.getBankName()+"("+"****"+codestr+")");
+        if (card.isIfcheck()){
             holder.img_check.setImageResource(R.mipmap.check);
         }else {
             holder.img_check.setImageResource(R.mipmap.check1);
@@ -61,17 +61,17 @@ public class CardlistAdapter  extends RecyclerView.Adapter<CardlistAdapter.ViewH
             public void onClick(View v) {
                 // Single selection: exactly the tapped row ends up checked and all others
                 // unchecked.
-                for (int i = 0; i < redlist.size(); i++) {
+                for (int i = 0; i < cardlist.size(); i++) {
                     if (i == position){
-                        redlist.get(i).setIfcheck(true);
+                        cardlist.get(i).setIfcheck(true);
                     }else {
-                        redlist.get(i).setIfcheck(false);
+                        cardlist.get(i).setIfcheck(false);
                     }
                 }
                 // Redraws before handing the chosen card back, so the check marks reflect the new
                 // choice.
                 notifyDataSetChanged();
-                ((ApplyActivity)context).hidepop(redlist.get(position));
+                ((ApplyActivity)context).hidepop(cardlist.get(position));
             }
         });
 
@@ -79,7 +79,7 @@ public class CardlistAdapter  extends RecyclerView.Adapter<CardlistAdapter.ViewH
 
     @Override
     public int getItemCount() {
-        return redlist.size();
+        return cardlist.size();
     }
 
 

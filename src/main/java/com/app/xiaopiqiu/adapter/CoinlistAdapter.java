@@ -21,18 +21,18 @@ import java.util.List;
  * rank as text.
  */
 public class CoinlistAdapter  extends RecyclerView.Adapter<CoinlistAdapter.ViewHolder> {
-    private List<LoginUser> redlist;
+    private List<LoginUser> userlist;
     private Context context;
-    public CoinlistAdapter(List<LoginUser> redlist,Context context) {
-        this.redlist = redlist;
+    public CoinlistAdapter(List<LoginUser> userlist,Context context) {
+        this.userlist = userlist;
         this.context = context;
     }
 
     /**
      * Replaces the list reference and redraws every row.
      */
-    public void refreshData(List<LoginUser> redlist){
-        this.redlist = redlist;
+    public void refreshData(List<LoginUser> userlist){
+        this.userlist = userlist;
         notifyDataSetChanged();
     }
 
@@ -44,7 +44,7 @@ public class CoinlistAdapter  extends RecyclerView.Adapter<CoinlistAdapter.ViewH
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        LoginUser user = redlist.get(position);
+        LoginUser user = userlist.get(position);
         // Every branch sets both views' visibility, since recycled holders may come from a medal
         // row or a numbered row.
         if (position == 0){
@@ -90,7 +90,7 @@ public class CoinlistAdapter  extends RecyclerView.Adapter<CoinlistAdapter.ViewH
 
     @Override
     public int getItemCount() {
-        return redlist.size();
+        return userlist.size();
     }
 
 

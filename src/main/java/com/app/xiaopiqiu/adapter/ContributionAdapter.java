@@ -26,7 +26,7 @@ public class ContributionAdapter extends BaseQuickAdapter<LoginUser, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final LoginUser creditBill) {
+    protected void convert(BaseViewHolder helper, final LoginUser user) {
         // A header added to the adapter would shift this position, and with it the medal and rank
         // numbering.
         int position = helper.getAdapterPosition();
@@ -52,21 +52,21 @@ public class ContributionAdapter extends BaseQuickAdapter<LoginUser, BaseViewHol
             helper.setText(R.id.tv_no, "" + (position + 1));
         }
         // Nickname, then display id, then empty text, the same fallback as CoinlistAdapter.
-        if (creditBill.getNickname() == null || creditBill.getNickname().equals("")){
-            if (creditBill.getDisplayId()!= null){
-                helper.setText(R.id.tv_nickname, "" + creditBill.getDisplayId());
+        if (user.getNickname() == null || user.getNickname().equals("")){
+            if (user.getDisplayId()!= null){
+                helper.setText(R.id.tv_nickname, "" + user.getDisplayId());
             }else {
                 helper.setText(R.id.tv_nickname, "");
             }
         }else {
-            helper.setText(R.id.tv_nickname, creditBill.getNickname());
+            helper.setText(R.id.tv_nickname, user.getNickname());
         }
         // The score column shows getAppNo(), not points.
-        helper.setText(R.id.tv_point, creditBill.getAppNo());
-        if (creditBill.getHeadicon() == null || creditBill.getHeadicon().equals("")){
+        helper.setText(R.id.tv_point, user.getAppNo());
+        if (user.getHeadicon() == null || user.getHeadicon().equals("")){
             Glide.with(context).load(R.mipmap.app_logo).into((ImageView) helper.getView(R.id.img_head));
         }else {
-            Glide.with(context).load(creditBill.getHeadicon()).into((ImageView) helper.getView(R.id.img_head));
+            Glide.with(context).load(user.getHeadicon()).into((ImageView) helper.getView(R.id.img_head));
         }
     }
 }

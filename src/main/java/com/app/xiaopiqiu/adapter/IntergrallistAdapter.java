@@ -24,10 +24,10 @@ public class IntergrallistAdapter  extends BaseQuickAdapter<Integral, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final Integral sign) {
-        helper.setText(R.id.tv_title,sign.getTradeDetail());
-        helper.setText(R.id.tv_time, TimeUtils.getDateToString1(sign.getCreateDate()));
-        helper.setText(R.id.tv_point,"+" + sign.getAmount());
+    protected void convert(BaseViewHolder helper, final Integral item) {
+        helper.setText(R.id.tv_title,item.getTradeDetail());
+        helper.setText(R.id.tv_time, TimeUtils.getDateToString1(item.getCreateDate()));
+        helper.setText(R.id.tv_point,"+" + item.getAmount());
     }
 
 }

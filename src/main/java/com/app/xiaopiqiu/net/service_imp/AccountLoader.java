@@ -47,7 +47,7 @@ public class AccountLoader extends BaseLoader {
     private AccountLoader(){
       // The service proxy is created once per loader, so all calls share whatever client and
       // configuration createService sets up.
-      accountService = (AccountService) createService(AccountService.class);
+      accountService = createService(AccountService.class);
     }
 
     /**
@@ -82,14 +82,14 @@ public class AccountLoader extends BaseLoader {
 
     /**
      * 获取验证码
-     * @param type
+     * @param phoneNumber
      * @param call
      */
-    public void getphonecode(String type, Callback<ResultInfo> call){
-        // The argument named type is placed in the phone field, so callers must pass the phone
-        // number that should receive the code.
+    public void getphonecode(String phoneNumber, Callback<ResultInfo> call){
+        // The argument is placed in the phone field, so callers must pass the phone number that
+        // should receive the code.
         Phone phone = new Phone();
-        phone.setPhone(type);
+        phone.setPhone(phoneNumber);
         accountService.getphonecode(phone).enqueue(call);
     }
 
