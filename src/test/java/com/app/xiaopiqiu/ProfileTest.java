@@ -437,6 +437,8 @@ public class ProfileTest extends AppTestCase {
         assertEquals(server.user(phone).get("displayId").getAsString(), text(root, R.id.tv_name));
         assertEquals("未填写", text(root, R.id.tv_address));
         assertEquals(View.GONE, root.findViewById(R.id.img_sex).getVisibility());
+        ImageView qr = card.findViewById(R.id.img_qrcode);
+        waitFor(() -> qr.getDrawable() != null);   // the logo thread has answered within this test
         card.findViewById(R.id.img_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         card.onRequestPermissionsResult(7, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});

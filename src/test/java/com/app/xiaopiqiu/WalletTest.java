@@ -78,10 +78,12 @@ public class WalletTest extends AppTestCase {
         toast("支付未完成：用户中途取消");
         assertFalse(record.isFinishing());
         String first = server.lastOrder(phone);
+        ShadowToast.reset();
         click(record, R.id.layout_6);
         type(record, R.id.edit_price, "800");
         click(record, R.id.submit);
         waitFor(() -> !first.equals(server.lastOrder(phone)));
+        toast("支付未完成：用户中途取消");   // answered before Alipay is told to answer paid
         assertEquals(0, server.user(phone).get("goldCoin").getAsInt());
 
         String second = server.lastOrder(phone);
@@ -117,15 +119,18 @@ public class WalletTest extends AppTestCase {
         click(record, R.id.layout_1);
         click(record, R.id.submit);
         waitFor(() -> server.lastOrder(phone) != null);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        toast("支付未完成：用户中途取消");
+        assertEquals(1, ShadowToast.shownToastCount());   // Alipay's answer, and no refusal
 
         // a decimal or very large amount is ordered as typed
         for (String amount : new String[]{"600.5", "12345678901"}) {
             String before = server.lastOrder(phone);
+            ShadowToast.reset();
             click(record, R.id.layout_6);
             type(record, R.id.edit_price, amount);
             click(record, R.id.submit);
             waitFor(() -> !before.equals(server.lastOrder(phone)));
+            toast("支付未完成：用户中途取消");
         }
     }
 
