@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Objects;
+
 /** Coins and recharge, withdrawals and bank cards. */
 public class WalletTest extends AppTestCase {
 
@@ -63,6 +65,20 @@ public class WalletTest extends AppTestCase {
         click(form, R.id.submit);
     }
 
+    /**
+     * Submits RecordActivity with a tile (and, for the 500+ tile, a typed amount), then waits for
+     * the new order and for Alipay's unpaid answer, so no pay thread is left running.
+     */
+    private static void orderUnpaid(RecordActivity record, String phone, int tile, String amount) {
+        String before = server.lastOrder(phone);
+        ShadowToast.reset();
+        click(record, tile);
+        if (amount != null) type(record, R.id.edit_price, amount);
+        click(record, R.id.submit);
+        waitFor(() -> !Objects.equals(before, server.lastOrder(phone)));
+        toast("支付未完成：用户中途取消");
+    }
+
     @Test
     public void rechargeHandsTheOrderToAlipayWhichLeavesTheBalanceUnlessPaid() {
         String phone = newPhone();
@@ -72,21 +88,11 @@ public class WalletTest extends AppTestCase {
         assertEquals("0", text(coins, R.id.tv_coin));
         click(coins, R.id.tv_getcoin);
         RecordActivity record = next(coins, RecordActivity.class).get();
-        click(record, R.id.layout_4);
-        click(record, R.id.submit);
-        waitFor(() -> server.lastOrder(phone) != null);
-        toast("支付未完成：用户中途取消");
+        orderUnpaid(record, phone, R.id.layout_4, null);
         assertFalse(record.isFinishing());
-        String first = server.lastOrder(phone);
-        ShadowToast.reset();
-        click(record, R.id.layout_6);
-        type(record, R.id.edit_price, "800");
-        click(record, R.id.submit);
-        waitFor(() -> !first.equals(server.lastOrder(phone)));
-        toast("支付未完成：用户中途取消");   // answered before Alipay is told to answer paid
+        orderUnpaid(record, phone, R.id.layout_6, "800");   // answered before Alipay is told to answer paid
         assertEquals(0, server.user(phone).get("goldCoin").getAsInt());
 
-        String second = server.lastOrder(phone);
         PayTask.answerPaidForTests(true);
         click(record, R.id.layout_2);
         click(record, R.id.submit);
@@ -115,22 +121,12 @@ public class WalletTest extends AppTestCase {
         click(record, R.id.submit);
         assertEquals("请输入大于500的充值金额", ShadowToast.getTextOfLatestToast());
         // the tile picked after typing is the one sent
-        ShadowToast.reset();
-        click(record, R.id.layout_1);
-        click(record, R.id.submit);
-        waitFor(() -> server.lastOrder(phone) != null);
-        toast("支付未完成：用户中途取消");
+        orderUnpaid(record, phone, R.id.layout_1, null);
         assertEquals(1, ShadowToast.shownToastCount());   // Alipay's answer, and no refusal
 
         // a decimal or very large amount is ordered as typed
         for (String amount : new String[]{"600.5", "12345678901"}) {
-            String before = server.lastOrder(phone);
-            ShadowToast.reset();
-            click(record, R.id.layout_6);
-            type(record, R.id.edit_price, amount);
-            click(record, R.id.submit);
-            waitFor(() -> !before.equals(server.lastOrder(phone)));
-            toast("支付未完成：用户中途取消");
+            orderUnpaid(record, phone, R.id.layout_6, amount);
         }
     }
 
